@@ -1,0 +1,7 @@
+package com.university.link.app.bean;
+
+/**
+ * No fields are declared, so any data mapped into this class is dropped.
+ */
+public class StockDetailBean{
+}

@@ -1,0 +1,38 @@
+package com.university.link.app.contract;
+
+import com.university.common.base.BaseModel;
+import com.university.common.base.BasePresenter;
+import com.university.common.base.BaseView;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+/**
+ * 描述：微商
+ */
+public interface StockContract {
+
+    interface View extends BaseView {
+        void getGoodsHomeInfoSuccess(String response, boolean isLoadMore);
+        void getGoodsListSuccess(String response, boolean isLoadMore);
+    }
+
+    /**
+     * Both calls carry isLoadMore to the model and back to the view callback, so the view can tell
+     * a further page from a first load.
+     */
+    interface Model extends BaseModel {
+        Observable<String> getGoodsHomeInfo(Map params, boolean isLoadMore);
+        Observable<String> getGoodsList(Map params, boolean isLoadMore);
+    }
+
+    /**
+     * Neither call declares a checked exception.
+     */
+    abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void getGoodsHomeInfo(Map params, boolean isLoadMore);
+        public abstract void getGoodsList(Map params, boolean isLoadMore);
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.university.link.app.presenter;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.university.link.app.contract.ChannelContract;
+import com.university.link.base.utils.DesEcbUtil;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ChannelPresenter extends ChannelContract.Presenter {
+    @Override
+    public void userCustom(Map map) {
+        String param = JSON.toJSONString(map);
+        String enString = null;
+        Map<String, String> postMap = new HashMap<>();
+        mView.showLoading("正在获取数据...");
+        try {
+            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            postMap.put("APIDATA",enString);
+            mRxManage.add(mModel.userCustom(postMap)
+            .subscribe(new Consumer<String>() {
+                @Override
+                public void accept(String s) throws Exception {
+                    String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                    JSONObject object = JSON.parseObject(deString);
+                    if ("10000".equals(object.getString("code"))){
+                        mView.userCustomSuccess(object.getString("data"));
+                    }else {
+                        if (!TextUtils.isEmpty(object.getString("msg"))){
+                            mView.showErrorTip(object.getString("msg"));
+                        }
+                    }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    mView.showErrorTip("网络异常，请稍后再试");
+                }
+            }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void getEditCustomInfo(Map map) {
+        String param = JSON.toJSONString(map);
+        String enString = null;
+        Map<String, String> postMap = new HashMap<>();
+        mView.showLoading("正在获取数据...");
+        try {
+            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            postMap.put("APIDATA",enString);
+            mRxManage.add(mModel.getEditCustomInfo(postMap)
+                    .subscribe(new Consumer<String>() {
+                        @Override
+                        public void accept(String s) throws Exception {
+                            String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                            JSONObject object = JSON.parseObject(deString);
+                            if ("10000".equals(object.getString("code"))){
+                                mView.getEditCustomInfoSuccess(object.getString("data"));
+                            }else {
+                                if (!TextUtils.isEmpty(object.getString("msg"))){
+                                    mView.showErrorTip(object.getString("msg"));
+                                }
+                            }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            mView.showErrorTip("网络异常，请稍后再试");
+                        }
+                    }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.university.link.app.presenter;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.university.link.app.contract.ModifyPswContract;
+import com.university.link.base.utils.DesEcbUtil;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ModifyPswPresenter extends ModifyPswContract.Presenter {
+    @Override
+    public void updatePwd(Map map) {
+        String strJson = JSON.toJSONString(map);
+        Map mapMy = new HashMap();
+
+        mView.showLoading("正在修改，请稍后...");
+
+        try {
+            mapMy.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", strJson));
+            mRxManage.add(mModel.updatePwd(mapMy).subscribe(new Consumer<String>() {
+                @Override
+                public void accept(String lzyResponse) throws Exception {
+
+                    String key = "p@ssw0rd";
+                    String value = DesEcbUtil.decodeValue(key, lzyResponse);
+                    JSONObject json = JSON.parseObject(value);
+
+                    if ("10000".equals(json.getString("code"))) {
+                        mView.updatePwdSuccess(json.getString("data"));
+                    } else if (!TextUtils.isEmpty(json.getString("msg"))) {
+                        mView.showErrorTip(json.getString("msg"));
+                    }
+
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    mView.showErrorTip("网络异常，请稍后再试");
+                }
+            }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.university.link.app.presenter;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.university.link.app.contract.SchoolContract;
+import com.university.link.base.utils.DesEcbUtil;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SchoolPresenter extends SchoolContract.Presenter{
+    @Override
+    public void getAllCampus(Map map) {
+        String msg = JSON.toJSONString(map);
+        Map<String,String> params = new HashMap<>();
+        mView.showLoading("数据获取中...");
+        try{
+            String encode = DesEcbUtil.encode("p@ssw0rd", msg);
+            params.put("APIDATA", encode);
+
+            mRxManage.add(mModel.getAllCampus(params)
+            .subscribe(new Consumer<String>() {
+                @Override
+                public void accept(String s) throws Exception {
+                    String decodeStr = DesEcbUtil.decodeValue("p@ssw0rd", s);
+                    JSONObject jsonObject = JSON.parseObject(decodeStr);
+                    if ("10000".equals(jsonObject.getString("code"))){
+                        mView.getAllCampusSuccess(jsonObject.getString("data"));
+                    }else {
+                        if (!TextUtils.isEmpty(jsonObject.getString("msg"))){
+                            mView.showErrorTip(jsonObject.getString("msg"));
+                        }
+                    }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    mView.showErrorTip("网络异常，请稍后再试");
+                }
+            }));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

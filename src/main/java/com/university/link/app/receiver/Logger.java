@@ -1,0 +1,30 @@
+package com.university.link.app.receiver;
+
+import android.util.Log;
+
+/**
+ * Each method forwards the tag and message straight to android.util.Log at the matching priority.
+ */
+public class Logger {
+    private static final boolean LOG_ENABLE = true;
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
