@@ -37,6 +37,8 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
+        SCREEN_HREIGHT = getResources().getDisplayMetrics().heightPixels;
         CrashHandler.getInstance().init(this);
         //umeng-Push
         initUmengPush();

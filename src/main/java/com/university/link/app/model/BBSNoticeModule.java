@@ -16,15 +16,15 @@ import okhttp3.ResponseBody;
  */
 public class BBSNoticeModule {
 
-    public static Observable<String> getNoticeList(Map<String, String> map) {
-        return Api.getDefault(3).getNoticeList(map)
+    public static Observable<String> getNoticeList(Map map) {
+        return Api.getDefault(3).getNoticeList((Map<String, String>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> getNoticeInfo(Map<String, String> map) {
-        return Api.getDefault(3).getNoticeInfo(map)
+    public static Observable<String> getNoticeInfo(Map map) {
+        return Api.getDefault(3).getNoticeInfo((Map<String, String>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

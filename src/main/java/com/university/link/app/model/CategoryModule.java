@@ -21,23 +21,23 @@ public class CategoryModule {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> attentionTopic(Map<String, String> map) {
+    public static Observable<String> attentionTopic(Map map) {
         // "1" means the topic is already followed, so this call unfollows it; any other value, or
         // no key at all, follows it.
         if ("1".equals(map.get("is_attention"))) {
-            return Api.getDefault(3).cancelAttention(map)
+            return Api.getDefault(3).cancelAttention((Map<String, String>) map)
                     .map(ResponseBody::string)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
-        return Api.getDefault(3).attention(map)
+        return Api.getDefault(3).attention((Map<String, String>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> getTopicAttachInfo(Map<String, String> map) {
-        return Api.getDefault(3).getTopicAttachInfo(map)
+    public static Observable<String> getTopicAttachInfo(Map map) {
+        return Api.getDefault(3).getTopicAttachInfo((Map<String, String>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -14,8 +14,8 @@ public class FriendDynamicModule{
     /**
      * Emits the raw response body as a String, requested on io and delivered on the main thread.
      */
-    public static Observable<String> getUserDynamicList(Map<String, String> map) {
-        return Api.getDefault(3).getUserDynamicList(map)
+    public static Observable<String> getUserDynamicList(Map map) {
+        return Api.getDefault(3).getUserDynamicList((Map<String, String>) map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -40,6 +40,11 @@ public class SchoolRecleViewAdatper extends BaseAdapter implements View.OnClickL
     }
 
     @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder=null;
         if(view==null){

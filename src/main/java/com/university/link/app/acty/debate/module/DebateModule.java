@@ -9,42 +9,42 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 
 public class DebateModule {
-    public static Observable<String> getSignData(Map<String, String> map) {
+    public static Observable<String> getSignData(Map map) {
         return Api.getDefault(3)
-                .getSignData(map)
+                .getSignData((Map<String, String>) map)
                 .map(response -> response.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> getMoreSignData(Map<String, String> map) {
+    public static Observable<String> getMoreSignData(Map map) {
         return Api.getDefault(3)
-                .getMoreSignData(map)
+                .getMoreSignData((Map<String, String>) map)
                 .map(response -> response.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> signup(Map<String, String> map) {
+    public static Observable<String> signup(Map map) {
         return Api.getDefault(3)
-                .signup(map)
+                .signup((Map<String, String>) map)
                 .map(response -> response.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public static Observable<String> getDebateListWithID(Map<String, String> map) {
+    public static Observable<String> getDebateListWithID(Map map) {
         return Api.getDefault(3)
-                .getDebateListWithID(map)
+                .getDebateListWithID((Map<String, String>) map)
                 .map(response -> response.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> getPointInfo(Map<String, String> map) {
+    public static Observable<String> getPointInfo(Map map) {
         return Api.getDefault(3)
-                .getPointInfo(map)
+                .getPointInfo((Map<String, String>) map)
                 .map(response -> response.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -58,47 +58,47 @@ public class DebateModule {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> comment(Map<String, String> map) {
+    public static Observable<String> comment(Map map) {
         return Api.getDefault(3)
-                .comment(map)
+                .comment((Map<String, String>) map)
                 .map(response -> response.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> rewardPoint(Map<String, String> map) {
+    public static Observable<String> rewardPoint(Map map) {
         return Api.getDefault(3)
-                .rewardPoint(map)
+                .rewardPoint((Map<String, String>) map)
                 .map(response -> response.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<String> getRewardInfo(Map<String, String> map) {
+    public static Observable<String> getRewardInfo(Map map) {
         return Api.getDefault(3)
-                .getRewardInfo(map)
+                .getRewardInfo((Map<String, String>) map)
                 .map(response -> response.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<String> praise(Map<String, String> map) {
+    public static Observable<String> praise(Map map) {
         return Api.getDefault(3)
-                .praise(map)
-                .map(response -> response.string())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
-    }
-
-    public static Observable<String> cancelPraise(Map<String, String> map) {
-        return Api.getDefault(3)
-                .cancelPraise(map)
+                .praise((Map<String, String>) map)
                 .map(response -> response.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> getCommentList(Map<String, String> map) {
+    public static Observable<String> cancelPraise(Map map) {
         return Api.getDefault(3)
-                .getCommentList(map)
+                .cancelPraise((Map<String, String>) map)
+                .map(response -> response.string())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<String> getCommentList(Map map) {
+        return Api.getDefault(3)
+                .getCommentList((Map<String, String>) map)
                 .map(response -> response.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

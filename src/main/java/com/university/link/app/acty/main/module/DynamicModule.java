@@ -25,8 +25,8 @@ public class DynamicModule {
     /**
      * Same threading as getDynamicInfo. No request is made until something subscribes.
      */
-    public static Observable<String> updateShareNum(Map<String, String> map) {
-        return Api.getDefault(3).updateShareNum(map)
+    public static Observable<String> updateShareNum(Map map) {
+        return Api.getDefault(3).updateShareNum((Map<String, String>) map)
                 .map(body -> body.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -44,8 +44,8 @@ public class PushModule {
      * Any other type sends just the form fields in maps, with no file parts. Type 2 needs at least
      * one file, or files.get(0) throws.
      */
-    public static Observable<String> publish(int type, Map<String, String> maps, List<File> files) {
-        List<MultipartBody.Part> parts = new ArrayList<>();
+    public static Observable<String> publish(int type, Map maps, List<File> files) {
+        ArrayList<MultipartBody.Part> parts = new ArrayList<>();
         if (type == 1) {//图片
             for (int i = 0; i < files.size(); i++) {
                 final RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), files.get(i));
@@ -60,7 +60,7 @@ public class PushModule {
             parts.add(filePart);
         }
         return Api.getDefault(3)
-                .publish(maps, parts)
+                .publish((Map<String, String>) maps, parts)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {

@@ -1,0 +1,4 @@
+package com.university.common.base;
+
+public interface BaseModel {
+}

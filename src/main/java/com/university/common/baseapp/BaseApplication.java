@@ -1,0 +1,19 @@
+package com.university.common.baseapp;
+
+import android.app.Application;
+import android.content.Context;
+
+public class BaseApplication extends Application {
+
+    private static BaseApplication baseApplication;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        baseApplication = this;
+    }
+
+    public static Context getAppContext() {
+        return baseApplication;
+    }
+}

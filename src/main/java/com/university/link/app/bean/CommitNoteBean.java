@@ -1,0 +1,4 @@
+package com.university.link.app.bean;
+
+public class CommitNoteBean {
+}

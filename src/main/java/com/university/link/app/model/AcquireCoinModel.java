@@ -1,0 +1,21 @@
+package com.university.link.app.model;
+
+import com.university.link.base.api.Api;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+public class AcquireCoinModel {
+
+    public static Observable<String> getUserCoinList(Map map) {
+        return Api.getDefault(3).getUserCoinList((Map<String, String>) map)
+                .map(ResponseBody::string)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

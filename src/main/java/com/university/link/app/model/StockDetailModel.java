@@ -1,0 +1,23 @@
+package com.university.link.app.model;
+
+import com.university.link.base.api.Api;
+import com.university.link.app.contract.StockDetailContract;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+public class StockDetailModel implements StockDetailContract.Model {
+
+    @Override
+    public Observable<String> getGoodsInfo(Map params) {
+        return Api.getDefault(3).getGoodsInfo((Map<String, String>) params)
+                .map(ResponseBody::string)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}
