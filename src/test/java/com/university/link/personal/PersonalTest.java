@@ -1,0 +1,86 @@
+package com.university.link.personal;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.university.link.AppTest;
+import com.university.link.R;
+import com.university.link.app.bean.UserInfo;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** What the personal centre's tests share: acting as another user, finding views by text, MyDefineToast's text. */
+public abstract class PersonalTest extends AppTest {
+
+    /** Sends a request as this user (not the stored one) and checks it succeeded. */
+    protected static JSONObject as(UserInfo u, String path, Object... kv) throws Exception {
+        Map<String, Object> m = new HashMap<>();
+        m.put("user_id", u.getUser_id());
+        m.put("token", u.getToken());
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        JSONObject o = call(path, m);
+        assertEquals(o.getString("msg"), "10000", o.getString("code"));
+        return o;
+    }
+
+    /** Publishes a text post as this user and answers its id. */
+    protected static String publish(UserInfo u, String title) throws Exception {
+        as(u, "/dynamic/publish", "category_id", "1", "title", title, "content", title + "的内容");
+        String id = null;
+        for (JSONObject p : server.state().posts.values()) {
+            id = p.getString("dynamic_id");
+        }
+        return id;
+    }
+
+    /** The first shown view whose text is this, under root (depth first), or null. */
+    protected static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        v.performClick();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, also of MyDefineToast's own view. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t != null && t.getView() != null && t.getView().findViewById(R.id.tv_toast) != null) {
+            return text(t.getView(), R.id.tv_toast);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToastText(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+}
