@@ -1,5 +1,6 @@
 package com.university.link.personal;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +44,14 @@ public abstract class PersonalTest extends AppTest {
         return id;
     }
 
+    /** Lays the list out (rows appear only after a layout pass) and answers it. */
+    protected static RecyclerView rows(View list) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
     /** The first shown view whose text is this, under root (depth first), or null. */
     protected static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
@@ -64,6 +73,9 @@ public abstract class PersonalTest extends AppTest {
         if (v == null) {
             throw new AssertionError("no view shows " + text);
         }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 
@@ -81,6 +93,6 @@ public abstract class PersonalTest extends AppTest {
     }
 
     protected static void waitForToastText(String text) {
-        waitFor(() -> text.equals(toast()));
+        try { waitFor(() -> text.equals(toast())); } catch (AssertionError e) { throw new AssertionError("toast: " + toast() + " / " + ShadowToast.shownToastCount()); }
     }
 }
