@@ -145,7 +145,7 @@ final class AccountApi {
                 r.msg = "已是最新版本";
                 return new JSONArray();
             }
-            JSONObject o = new JSONObject(st.seed.getJSONObject("version"));
+            JSONObject o = (JSONObject) st.seed.getJSONObject("version").clone();
             o.put("is_version", 1);
             o.put("is_update", "1");
             return o;

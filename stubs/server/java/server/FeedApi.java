@@ -216,7 +216,7 @@ final class FeedApi {
         s.on("/category/getCategoryList", r -> {
             JSONArray out = new JSONArray();
             for (Object o : st.seed.getJSONArray("category_types")) {
-                JSONObject t = new JSONObject((JSONObject) o);
+                JSONObject t = (JSONObject) ((JSONObject) o).clone();
                 JSONArray cats = new JSONArray();
                 for (JSONObject c : st.categories) {
                     if (t.getString("type_id").equals(c.getString("type")) && c.getString("category_tag").isEmpty()) {

@@ -3,6 +3,7 @@ package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -259,7 +260,7 @@ public class StubServer {
             }
             env.put("success", "10000".equals(env.getString("code")));
             env.put("data", data == null ? new JSONObject() : data);
-            reply(ex, 200, "text/plain; charset=utf-8", Des.encode(key, env.toJSONString()).getBytes(StandardCharsets.UTF_8));
+            reply(ex, 200, "text/plain; charset=utf-8", Des.encode(key, JSON.toJSONString(env, SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             reply(ex, 500, "text/plain", new byte[0]);
