@@ -12,6 +12,8 @@ import com.university.link.MyApplication;
 import com.university.link.R;
 import com.university.link.app.Constants;
 import com.university.link.app.acty.main.MainActivity;
+import com.university.link.app.acty.modify.ForgetPswActivity;
+import com.university.link.app.acty.register.RegisterSetSexActivity;
 import com.university.link.app.bean.UserInfo;
 import com.university.link.app.contract.LoginContract;
 import com.university.link.app.model.LoginModel;
@@ -79,8 +81,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                 mPresenter.login(params);
                 break;
             case R.id.btn_register:
+                startActivity(new Intent(this, RegisterSetSexActivity.class));
                 break;
             case R.id.tv_forget_psw:
+                startActivity(new Intent(this, ForgetPswActivity.class).putExtra("mobile", etPhone.getText().toString().trim()));
                 break;
         }
     }
