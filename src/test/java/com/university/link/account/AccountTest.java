@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the account screens' tests share: typing, clicking, and a user registered on the server. */
@@ -41,27 +40,33 @@ abstract class AccountTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The text of the app's own styled toast (MyDefineToast) shown last. */
-    static String defineToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+    /** Waits for the app's own styled toast (MyDefineToast) with this text. */
+    static void waitForDefineToast(String text) {
+        waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && text.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString()));
+    }
+
+    static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Clicks the button with this text in the dialog shown last (dialogs built in code). */
     static void clickInDialog(String text) {
-        assertTrue(text, clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        find(dialogView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static boolean clickText(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
+            return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     /** The class of the screen started last by the app (screens started from outside an activity). */

@@ -70,7 +70,7 @@ public class PasswordTest extends AccountTest {
         type(a, R.id.et_new_psw_again, "secret2");
         click(a, R.id.btn_forget_psw_next);
         waitFor(() -> LoginActivity.class.getName().equals(startedByApp()));
-        assertEquals("密码重置成功！", defineToast());
+        waitForDefineToast("密码重置成功！");
         assertEquals("secret2", password(mobile));
     }
 
@@ -120,7 +120,7 @@ public class PasswordTest extends AccountTest {
         type(a, R.id.et_new_psw_again, "secret2");
         click(a, R.id.btn_forget_psw_next);
         waitFor(a::isFinishing);
-        assertEquals("密码重置成功！", defineToast());
+        waitForDefineToast("密码重置成功！");
         assertEquals("secret2", password(user.getMobile()));
         assertEquals("secret2", ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_PSW).getString(ConfigSPF.USER_PSW, ""));
     }
