@@ -93,6 +93,6 @@ public abstract class PersonalTest extends AppTest {
     }
 
     protected static void waitForToastText(String text) {
-        try { waitFor(() -> text.equals(toast())); } catch (AssertionError e) { throw new AssertionError("toast: " + toast() + " / " + ShadowToast.shownToastCount()); }
+        waitFor(() -> text.equals(toast()));
     }
 }

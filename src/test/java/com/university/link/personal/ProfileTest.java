@@ -19,6 +19,7 @@ import com.university.link.app.fragment.personal.PraiseDynamicFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,7 +89,7 @@ public class ProfileTest extends PersonalTest {
         assertEquals(MyFriendsActivity.class.getName(), friends.getComponent().getClassName());
         assertEquals(me.getUser_id(), friends.getStringExtra("user_id"));
 
-        MyInformationActivity none = start(MyInformationActivity.class);
+        MyInformationActivity none = Robolectric.buildActivity(MyInformationActivity.class).create().get();
         waitForToast("数据异常");
         assertTrue(none.isFinishing());
     }
