@@ -1,5 +1,7 @@
 package com.university.link.personal;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.university.link.AppTest;
 import com.university.link.R;
 import com.university.link.app.bean.UserInfo;
+import com.university.link.base.api.ConfigSPF;
+import com.university.link.base.api.HeaderConfig;
+import com.university.link.base.utils.GsonUtil;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +25,23 @@ import static org.junit.Assert.assertEquals;
 
 /** What the personal centre's tests share: acting as another user, finding views by text, MyDefineToast's text. */
 public abstract class PersonalTest extends AppTest {
+
+    /** Makes this (registered) user the logged-in one, as the login screen does. */
+    protected static void use(UserInfo u) {
+        ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).edit().putString(ConfigSPF.USER_INFO, GsonUtil.getInstance().toJson(u)).commit();
+        HeaderConfig.token = u.getToken();
+    }
+
+    /** Two users who are friends: a asked, b agreed. */
+    protected static void befriend(UserInfo a, UserInfo b) throws Exception {
+        as(a, "/dynamic/addFriend", "slave_user_id", b.getUser_id());
+        as(b, "/ucenter/agreeFriend", "user_friend_id", server.state().friends.get(0).getString("user_friend_id"), "is_agree", "1");
+    }
+
+    /** A nickname no other test uses (the server lives through the whole run). */
+    protected static String unique(String name) {
+        return name + (System.nanoTime() / 1000 % 100000);
+    }
 
     /** Sends a request as this user (not the stored one) and checks it succeeded. */
     protected static JSONObject as(UserInfo u, String path, Object... kv) throws Exception {
@@ -50,6 +72,16 @@ public abstract class PersonalTest extends AppTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv;
+    }
+
+    /** The view of the activity's fragment of this class (a tab of its pager). */
+    protected static View tabOf(FragmentActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + cls.getSimpleName());
     }
 
     /** The first shown view whose text is this, under root (depth first), or null. */

@@ -57,12 +57,7 @@ public class ProfileTest extends PersonalTest {
     private RecyclerView tab(MyInformationActivity a, Class<? extends Fragment> cls, int index, String count) {
         View tab = ((android.view.ViewGroup) a.findViewById(R.id.ll_tab)).getChildAt(index);
         waitFor(() -> count.equals(text(tab, R.id.tv_tab_number)));
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return rows(f.getView().findViewById(R.id.rv_my_infor_item));
-            }
-        }
-        throw new AssertionError(cls.getName());
+        return rows(tabOf(a, cls).findViewById(R.id.rv_my_infor_item));
     }
 
     @Test

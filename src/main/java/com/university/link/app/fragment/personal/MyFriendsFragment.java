@@ -124,7 +124,7 @@ public class MyFriendsFragment extends BaseFragment<MessagePresenter,MessageMode
         refreshLayout.finishLoadMore();
         JSONObject jsonObject= JSONObject.parseObject(data);
         List<UserInfo> list= JSONObject.parseObject(jsonObject.getString("list"),new TypeReference<List<UserInfo>>(){});
-        if(list!=null&&list.size()>0){
+        if(list!=null){
             if(page==1){
                 myFriendsRecleViewAdatper.setData(list);
             }else{
