@@ -143,7 +143,7 @@ public class PersonalDataActivity extends BaseActivity<PersonalPresenter, Person
                     }
                 });
             }
-            return super.onKeyDown(keyCode, event);
+            return isChange || super.onKeyDown(keyCode, event);
         }
 
         return super.onKeyDown(keyCode, event);

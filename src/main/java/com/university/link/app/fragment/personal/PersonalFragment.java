@@ -152,7 +152,6 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         friendAvatarImageView.setBackgroundResource(R.drawable.personal_head);
                     }
-                    ConfigSPF.getInstance().getConfigSPF("dynamic_id").edit().putString("dynamic_id",dynamicUser.dynamic_id).apply();
                 }else {
                     dynamicUserFrameLayout.setVisibility(View.GONE);
                 }
