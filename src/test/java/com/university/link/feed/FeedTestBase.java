@@ -32,6 +32,25 @@ abstract class FeedTestBase extends AppTest {
         throw new AssertionError("not published: " + title);
     }
 
+    /** Comments on a post as the stored user (a reply when commentId is given). */
+    static void comment(JSONObject post, String content, String commentId) throws Exception {
+        Map<String, Object> m = CommonUtils.getCommonarguments();
+        m.put("type", 2);
+        m.put("type_id", post.getString("dynamic_id"));
+        m.put("content", content);
+        if (commentId != null) {
+            m.put("comment_id", commentId);
+        }
+        call("/usercomment/comment", m);
+    }
+
+    /** Measures and lays out a view as on a 1080 px wide screen. */
+    static <T extends View> T layout(T v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+        return v;
+    }
+
     /** The feed page of one home channel (0 推荐, 1 关注, then campuses), once it shows rows. */
     static RecyclerView feed(MainActivity main, int page) {
         RecyclerView[] list = new RecyclerView[1];
@@ -48,8 +67,7 @@ abstract class FeedTestBase extends AppTest {
 
     /** The card of the post with this title (laid out first). */
     static View card(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View c = list.getChildAt(i);
             if (title.equals(text(c, R.id.tv_title))) {
