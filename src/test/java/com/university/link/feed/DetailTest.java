@@ -187,15 +187,19 @@ public class DetailTest extends FeedTestBase {
         comment(post, "别人的评论", null);
         loginNewUser("删评甲");
         comment(post, "我的评论", null);
+        comment(post, "我的第二条评论", null);
         PostImageDetailActivity d = image(post);
-        assertEquals(View.GONE, row(d, 1).findViewById(R.id.ll_delete_comment).getVisibility());
-        View mine = row(d, 0);
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_delete_comment).getVisibility());
-        mine.findViewById(R.id.ll_delete_comment).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        waitFor(() -> rows(d) == 1);
+        assertEquals(View.GONE, row(d, 2).findViewById(R.id.ll_delete_comment).getVisibility());
+        for (int left = 2; left > 0; left--) {
+            View mine = row(d, 0);
+            assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_delete_comment).getVisibility());
+            mine.findViewById(R.id.ll_delete_comment).performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            int rows = left;
+            waitFor(() -> rows(d) == rows);
+            assertEquals("评论(" + left + ")条", text(d, R.id.tv_comment_num));
+        }
         assertEquals("别人的评论", text(row(d, 0), R.id.tv_content));
-        assertEquals("评论(1)条", text(d, R.id.tv_comment_num));
         assertEquals(1, post.getIntValue("comment_num"));
     }
 

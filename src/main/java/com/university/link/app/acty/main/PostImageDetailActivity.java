@@ -436,7 +436,7 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
                                 if ("10000".equals(parseObject.getString("code"))) {
                                     MyDefineToast.defineToast(mContext, "删除成功");
                                     commentItemAdapter.removeData(position);
-                                    tvCommentNum.setText("评论(" + (dynamicInfoBean.comment_list.count - 1) + ")条");
+                                    tvCommentNum.setText("评论(" + (--dynamicInfoBean.comment_list.count) + ")条");
                                 } else {
                                     if (!TextUtils.isEmpty(parseObject.getString("msg"))) {
                                         showToast(parseObject.getString("msg"));
