@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.university.common.base.BaseActivity;
 import com.university.link.R;
+import com.university.link.app.fragment.main.MainFragment;
 import com.university.link.app.fragment.personal.PersonalFragment;
 
 /**
@@ -72,6 +73,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private Fragment newTab(int tabId) {
         switch (tabId) {
+            case R.id.tab_home:
+                return new MainFragment();
             case R.id.tab_personal:
                 return new PersonalFragment();
             default:
