@@ -14,6 +14,7 @@ import com.university.link.app.acty.personal.FriendsRecommendActivity;
 import com.university.link.app.acty.personal.MessageActivity;
 import com.university.link.app.acty.personal.SettingActivity;
 import com.university.link.app.bean.UserInfo;
+import com.university.link.app.fragment.personal.PersonalFragment;
 import com.university.link.base.api.ConfigSPF;
 
 import org.junit.Test;
@@ -61,7 +62,11 @@ public class PersonalCentreTest extends PersonalTest {
         assertEquals(SettingActivity.class.getName(), open(main, R.id.rl_personal_set_up).getComponent().getClassName());
 
         // back on the tab: that friend post was seen, the replies not yet
-        main.getSupportFragmentManager().getFragments().get(0).onResume();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalFragment) {
+                f.onResume();
+            }
+        }
         waitFor(() -> !main.findViewById(R.id.fl_dynamic_user).isShown());
         assertTrue(main.findViewById(R.id.iv_is_unread).isShown());
     }
