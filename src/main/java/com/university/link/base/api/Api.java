@@ -1,5 +1,7 @@
 package com.university.link.base.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -208,7 +210,7 @@ public class Api {
                             if ("-2".equals(bodyString.getString("code"))){
                                 //退出登录
                                 ActivityUtils.logout();
-                                ToastUtil.showLong(AppManager.getAppManager().currentActivity(), "登录超时");
+                                new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showLong(AppManager.getAppManager().currentActivity(), "登录超时"));
                                 return response;
                             }
                         } catch (Exception e) {
