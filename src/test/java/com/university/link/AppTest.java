@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.university.base.db.ormlite.DatabaseHelper;
 import com.university.common.util.ToastUtil;
 import com.university.link.app.bean.UserInfo;
 import com.university.link.base.api.ApiConstants;
@@ -49,7 +50,7 @@ public abstract class AppTest {
 
     @Before
     public void startApp() throws Exception {
-        for (Field f : new Field[]{ConfigSPF.class.getDeclaredField("configSPF"), ToastUtil.class.getDeclaredField("toast")}) {
+        for (Field f : new Field[]{ConfigSPF.class.getDeclaredField("configSPF"), ToastUtil.class.getDeclaredField("toast"), DatabaseHelper.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);
         }

@@ -40,6 +40,7 @@ public abstract class DatabaseManager {
 			// The first open may run onConfigure, onCreate or onUpgrade here, before any subclass
 			// constructor body or field initializer has run.
 			db = sqLiteOpenHelper.getWritableDatabase();
+			sqLiteOpenHelper.addConnection();
 		}
 		context = c.getApplicationContext();
 		isActive = true;
@@ -109,6 +110,7 @@ public abstract class DatabaseManager {
 	public boolean close() {
 		if (isActive == true) {
 			sqLiteOpenHelper.removeConnection();
+			isActive = false;
 		}
 		int count = sqLiteOpenHelper.getCounter();
 		if (count == 0) {

@@ -29,6 +29,13 @@ public class OrmDBHelper<T> {
 	}
 
 	/**
+	 * Every call closes the helper, so each call takes the open one.
+	 */
+	private DatabaseHelper helper() {
+		return mDatabaseHelper = DatabaseHelper.getHelperInstance(mContext);
+	}
+
+	/**
 	 * @return the number of entries changed in the database, or -1 when an
 	 *         error occurred
 	 */
@@ -36,7 +43,7 @@ public class OrmDBHelper<T> {
 		try {
 			// The DAO is chosen by the runtime class of t, which may be a subclass of T; hence the
 			// unchecked cast.
-			Dao<T, ?> dao = (Dao<T, ?>) mDatabaseHelper.getDao(t.getClass());
+			Dao<T, ?> dao = (Dao<T, ?>) helper().getDao(t.getClass());
 			return dao.create(t);
 		} catch (SQLException e) {
 			Log.e(TAG, "create", e);
@@ -55,7 +62,7 @@ public class OrmDBHelper<T> {
 	 */
 	public boolean exists(T t, Map<String, Object> args) {
 		try {
-			Dao<T, ?> dao = (Dao<T, ?>) mDatabaseHelper.getDao(t.getClass());
+			Dao<T, ?> dao = (Dao<T, ?>) helper().getDao(t.getClass());
 			return dao.queryForFieldValues(args).size() > 0;
 		} catch (SQLException e) {
 			Log.e(TAG, "exists", e);
@@ -75,7 +82,7 @@ public class OrmDBHelper<T> {
 	 */
 	public int createIfNotExists(T t, Map<String, Object> args) {
 		try {
-			Dao<T, ?> dao = (Dao<T, ?>) mDatabaseHelper.getDao(t.getClass());
+			Dao<T, ?> dao = (Dao<T, ?>) helper().getDao(t.getClass());
 			// The existence check and the insert run as two separate statements with no
 			// transaction here.
 			if (dao.queryForFieldValues(args).size() < 1) {
@@ -93,7 +100,7 @@ public class OrmDBHelper<T> {
 
 	public List<T> queryForEq(Class<T> clazz, String fieldName, Object value) {
 		try {
-			Dao<T, ?> dao = mDatabaseHelper.getDao(clazz);
+			Dao<T, ?> dao = helper().getDao(clazz);
 			return dao.queryForEq(fieldName, value);
 		} catch (SQLException e) {
 			Log.e(TAG, "queryForEq", e);
@@ -113,7 +120,7 @@ public class OrmDBHelper<T> {
 	public int remove(T t) {
 		try {
 
-			Dao<T, ?> dao = (Dao<T, ?>) mDatabaseHelper.getDao(t.getClass());
+			Dao<T, ?> dao = (Dao<T, ?>) helper().getDao(t.getClass());
 			return dao.delete(t);
 		} catch (SQLException e) {
 			Log.e(TAG, "remove", e);
@@ -133,7 +140,7 @@ public class OrmDBHelper<T> {
 	public int update(Class<T> clazz, ContentValues values, String where, Object whereArgs) {
 		try {
 
-			Dao<T, ?> dao = mDatabaseHelper.getDao(clazz);
+			Dao<T, ?> dao = helper().getDao(clazz);
 			UpdateBuilder<T, ?> updateBuilder = dao.updateBuilder();
 			updateBuilder.where().eq(where, whereArgs);
 
@@ -159,7 +166,7 @@ public class OrmDBHelper<T> {
 	public int update(T t) {
 		try {
 
-			Dao<T, ?> dao = (Dao<T, ?>) mDatabaseHelper.getDao(t.getClass());
+			Dao<T, ?> dao = (Dao<T, ?>) helper().getDao(t.getClass());
 			return dao.update(t);
 		} catch (SQLException e) {
 			Log.e(TAG, "update", e);
@@ -173,7 +180,7 @@ public class OrmDBHelper<T> {
 
 	public List<T> queryForAll(Class<T> clazz) {
 		try {
-			Dao<T, ?> dao = mDatabaseHelper.getDao(clazz);
+			Dao<T, ?> dao = helper().getDao(clazz);
 			return dao.queryForAll();
 		} catch (SQLException e) {
 			Log.e(TAG, "queryForAll", e);

@@ -111,7 +111,7 @@ public class SearchDao {
      */
     public List<SearchVo> queryByUserId(String user_id) {
         try {
-            return dao.queryBuilder().where().eq("userId", user_id).query();
+            return dao.queryBuilder().orderBy(SearchVo.COLUMN_ID, true).where().eq("userId", user_id).query();
         } catch (Exception e) {
             e.printStackTrace();
         }

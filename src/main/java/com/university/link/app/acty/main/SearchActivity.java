@@ -203,8 +203,7 @@ public class SearchActivity extends BaseActivity<StockSearchHotPresenter, StockS
 
     /**
      * Moves a search to the newest history position. A new text is inserted; an existing one is
-     * deleted and re-inserted. The re-insert uses the trimmed text of the search box, not content,
-     * and an empty box is first filled with its hint.
+     * deleted and re-inserted. An empty box is first filled with its hint.
      */
     private void insertSearchContent(String content) {
         SearchDao dao = new SearchDao(this);
@@ -217,8 +216,8 @@ public class SearchActivity extends BaseActivity<StockSearchHotPresenter, StockS
             // Requires MyApplication.userInfo to be set; history rows are stored per user id.
             dao.insert(new SearchVo(content, MyApplication.userInfo.getUser_id()));
         } else {
-            dao.deleteContent(searchEditText.getText().toString().trim());
-            dao.insert(new SearchVo(searchEditText.getText().toString().trim(), MyApplication.userInfo.getUser_id()));
+            dao.deleteContent(content);
+            dao.insert(new SearchVo(content, MyApplication.userInfo.getUser_id()));
         }
     }
 
