@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.university.common.base.BaseActivity;
 import com.university.link.R;
 import com.university.link.app.fragment.main.MainFragment;
+import com.university.link.app.fragment.stock.StockFragment;
 
 /**
  * 主页: the bottom tabs 首页, 圈子, 发布, 微商, 我的.
@@ -74,6 +75,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (tabId) {
             case R.id.tab_home:
                 return new MainFragment();
+            case R.id.tab_stock:
+                return new StockFragment();
             default:
                 return null;
         }
