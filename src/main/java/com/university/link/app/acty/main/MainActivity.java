@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.university.common.base.BaseActivity;
 import com.university.link.R;
 import com.university.link.app.fragment.main.MainFragment;
+import com.university.link.app.fragment.personal.PersonalFragment;
 import com.university.link.app.fragment.stock.StockFragment;
 
 /**
@@ -77,6 +78,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return new MainFragment();
             case R.id.tab_stock:
                 return new StockFragment();
+            case R.id.tab_personal:
+                return new PersonalFragment();
             default:
                 return null;
         }
