@@ -3,6 +3,7 @@ package com.university.link;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +11,7 @@ import com.google.gson.Gson;
 import com.university.base.db.ormlite.DatabaseHelper;
 import com.university.common.util.ToastUtil;
 import com.university.link.app.bean.UserInfo;
+import com.university.link.base.api.Api;
 import com.university.link.base.api.ApiConstants;
 import com.university.link.base.api.ConfigSPF;
 import com.university.link.base.api.HeaderConfig;
@@ -17,6 +19,7 @@ import com.university.link.base.utils.CommonUtils;
 import com.university.link.base.utils.DesEcbUtil;
 import com.university.link.base.utils.GsonUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +62,21 @@ public abstract class AppTest {
             server = StubServer.start(0, new File("target/server-data"));
         }
         ApiConstants.APP_HOST = ApiConstants.TEST_HOST = ApiConstants.APP_COURSE_HOST = "http://127.0.0.1:" + server.port();
+    }
+
+    /** Lets the requests a test started answer within that test, not in the next one. */
+    @After
+    public void drainRequests() throws Exception {
+        Field f = Api.class.getDeclaredField("sRetrofitManager");
+        f.setAccessible(true);
+        SparseArray<Api> apis = (SparseArray<Api>) f.get(null);
+        waitFor(() -> {
+            int running = 0;
+            for (int i = 0; i < apis.size(); i++) {
+                running += apis.valueAt(i).okHttpClient.dispatcher().runningCallsCount();
+            }
+            return running == 0;
+        });
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */
