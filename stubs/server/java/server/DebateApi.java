@@ -103,7 +103,7 @@ final class DebateApi {
             list.put("page", Math.max(1, r.i("page", 1)));
             list.put("perpag", r.i("perpage", 10));
             list.put("list", r.page(all));
-            JSONObject o = new JSONObject(list);
+            JSONObject o = (JSONObject) list.clone();
             o.remove("list");
             o.put("point_info", info);
             o.put("point_list", list);

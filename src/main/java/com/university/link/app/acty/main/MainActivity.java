@@ -1,11 +1,13 @@
 package com.university.link.app.acty.main;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.university.common.base.BaseActivity;
 import com.university.link.R;
+import com.university.link.app.acty.pushWithTopic.PushWithTopicActivity;
 
 /**
  * 主页: the bottom tabs 首页, 圈子, 发布, 微商, 我的.
@@ -35,6 +37,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tab_send) {
+            startActivity(new Intent(this, PushWithTopicActivity.class));
+            return;
+        }
         for (int i = 0; i < TABS.length; i++) {
             if (TABS[i] == v.getId()) {
                 select(i);
