@@ -266,5 +266,10 @@ public class DebateTest extends AppTest {
         UserInfo me = com.university.link.MyApplication.userInfo;
         assertEquals(80, server.state().users.get(me.getUser_id()).getIntValue("coin_num"));
         assertEquals(120, server.state().users.get(author).getIntValue("coin_num"));
+        // the sheet now counts the rewarder
+        detail.findViewById(R.id.tv_dashang).performClick();
+        waitFor(() -> sheet.isShowing());
+        assertEquals("已有1人赏赞", ((TextView) sheet.findViewById(R.id.tv_dashang_num)).getText().toString());
+        assertEquals(1, ((RecyclerView) sheet.findViewById(R.id.recycler_user)).getAdapter().getItemCount());
     }
 }
