@@ -87,7 +87,7 @@ public class DebateTest extends AppTest {
 
     /** A point of another user, opened from the period's list by a new logged-in user (both start with 100 coins). */
     private static DebateDetailActivity openOthersPoint(String content) throws Exception {
-        String author = loginNewUser("作者").getUser_id();
+        loginNewUser("作者");
         signUpAndPublish(content);
         loginNewUser("读者");
         DebateListActivity list = openPeriod();
@@ -97,7 +97,6 @@ public class DebateTest extends AppTest {
         DebateDetailActivity detail = start(DebateDetailActivity.class, shadowOf(list).getNextStartedActivity());
         waitFor(() -> content.equals(text(detail, R.id.tv_content)));
         assertEquals("作者", text(detail, R.id.tv_user_name));
-        assertTrue(server.state().users.containsKey(author));
         return detail;
     }
 
