@@ -23,7 +23,6 @@ import com.university.link.app.bean.UserInfo;
 import com.university.link.base.utils.CommonUtils;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,8 +34,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The WeChat SDK's classes carry no stack map frames; instrumented, they get them. */
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class DebateTest extends AppTest {
 
     private static final String POINT = new String(new char[12]).replace("\0", "兼职能积累经验，也能减轻家里负担。");
