@@ -9,6 +9,7 @@ import com.university.common.base.BaseActivity;
 import com.university.link.R;
 import com.university.link.app.acty.pushWithTopic.PushWithTopicActivity;
 import com.university.link.app.fragment.main.MainFragment;
+import com.university.link.app.fragment.personal.PersonalFragment;
 
 /**
  * 主页: the bottom tabs 首页, 圈子, 发布, 微商, 我的.
@@ -80,6 +81,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (tabId) {
             case R.id.tab_home:
                 return new MainFragment();
+            case R.id.tab_personal:
+                return new PersonalFragment();
             default:
                 return null;
         }
