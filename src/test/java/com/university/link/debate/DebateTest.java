@@ -214,7 +214,7 @@ public class DebateTest extends AppTest {
         sheet.findViewById(R.id.dialog_comment_bt).performClick();
         waitFor(() -> !sheet.isShowing());
         waitFor(() -> ((ListView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.lv_reply)).getVisibility() == View.VISIBLE);
-        assertEquals("同意", server.state().comments.values().stream().filter(c -> !c.getString("parent").isEmpty()).findFirst().get().getString("content"));
+        assertEquals("同意", server.state().comments.values().stream().filter(c -> !c.getString("parent").isEmpty() && pointId.equals(c.getString("type_id"))).findFirst().get().getString("content"));
         // more comments come a page at a time
         for (int i = 0; i < 10; i++) {
             Map<String, Object> m = CommonUtils.getCommonarguments();
