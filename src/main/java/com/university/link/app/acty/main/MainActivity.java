@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.university.common.base.BaseActivity;
 import com.university.link.R;
+import com.university.link.app.fragment.circle.CircleFragment;
 
 /**
  * 主页: the bottom tabs 首页, 圈子, 发布, 微商, 我的.
@@ -71,6 +72,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private Fragment newTab(int tabId) {
         switch (tabId) {
+            case R.id.tab_circle:
+                return new CircleFragment();
             default:
                 return null;
         }

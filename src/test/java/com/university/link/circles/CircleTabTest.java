@@ -1,0 +1,134 @@
+package com.university.link.circles;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.university.link.R;
+import com.university.link.app.acty.circle.BBSNoticeActivity;
+import com.university.link.app.acty.circle.CircleDetailActivity;
+import com.university.link.app.acty.circle.NoticeDetailActivity;
+import com.university.link.app.acty.circle.SportsExchangeActivity;
+import com.university.link.app.acty.main.MainActivity;
+import com.university.link.app.bean.UserInfo;
+import com.university.link.app.widget.ScrollIndicatorView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The circle tab of the main screen and the notice board. */
+public class CircleTabTest extends CirclesTest {
+
+    /** The main screen on its circle tab, showing the circle at this index. */
+    private MainActivity circleTab(int index) throws Exception {
+        loginNewUser("圈友");
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.tab_circle).performClick();
+        ((ScrollIndicatorView) main.findViewById(R.id.sv_circle_tab)).getItemView(index).performClick();
+        return main;
+    }
+
+    /** Waits until the list has this many rows. */
+    private static RecyclerView list(MainActivity main, int id, int rows) {
+        waitFor(() -> main.findViewById(id) != null && ((RecyclerView) main.findViewById(id)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(id)).getAdapter().getItemCount() == rows);
+        return main.findViewById(id);
+    }
+
+    private static String tapped(MainActivity main, RecyclerView list, int position) {
+        row(list, position).performClick();
+        Intent intent = next(main);
+        return intent.getComponent().getClassName() + " " + intent.getStringExtra("category_id");
+    }
+
+    @Test
+    public void c1_circleTabShowsFourCircles() throws Exception {
+        MainActivity main = circleTab(3);
+        ScrollIndicatorView tabs = main.findViewById(R.id.sv_circle_tab);
+        assertEquals("校园圈 兴趣圈 学习圈 活动圈", texts(tabs).trim());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_circle_content)).getCurrentItem());
+    }
+
+    @Test
+    public void c2_regionsThenCampuses() throws Exception {
+        MainActivity main = circleTab(0);
+        waitFor(() -> main.findViewById(R.id.rv_area_school) != null && ((GridView) main.findViewById(R.id.rv_area_school)).getCount() > 0);
+        RecyclerView regions = main.findViewById(R.id.rv_area);
+        GridView campuses = main.findViewById(R.id.rv_area_school);
+        assertEquals("北京", texts(row(regions, 0)).trim());
+        assertEquals(server.state().regions.size(), regions.getAdapter().getItemCount());
+        assertEquals(2, campuses.getCount());
+        assertTrue(texts(campuses.getAdapter().getView(1, null, campuses)).contains("北京师范学院"));
+        row(regions, 1).performClick();
+        assertEquals(1, campuses.getCount());
+        campuses.performItemClick(campuses.getAdapter().getView(0, null, campuses), 0, 0);
+        Intent intent = next(main);
+        assertEquals(CircleDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("3", intent.getStringExtra("campus_id"));
+    }
+
+    @Test
+    public void c3_interestCircles() throws Exception {
+        MainActivity main = circleTab(1);
+        RecyclerView list = list(main, R.id.rv_communication, 2);
+        assertTrue(texts(row(list, 1)).contains("运动"));
+        assertEquals(SportsExchangeActivity.class.getName() + " 1", tapped(main, list, 0));
+    }
+
+    @Test
+    public void c4_studyCirclesOpenTopicDebateAndNotices() throws Exception {
+        MainActivity main = circleTab(2);
+        RecyclerView list = list(main, R.id.rv_notice, 3);
+        View notices = row(list, 2);
+        assertTrue(texts(notices).contains("公告栏"));
+        assertTrue(texts(notices).contains("共2条内容"));
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.ll_msg_number).getVisibility());
+        assertEquals(SportsExchangeActivity.class.getName() + " 3", tapped(main, list, 0));
+        assertEquals("com.university.link.app.acty.debate.debatelist.DebateSignUpActivity null", tapped(main, list, 1));
+        assertEquals(BBSNoticeActivity.class.getName() + " null", tapped(main, list, 2));
+    }
+
+    @Test
+    public void c5_activityCircles() throws Exception {
+        MainActivity main = circleTab(3);
+        RecyclerView list = list(main, R.id.rv_activity_horizontal, 1);
+        assertTrue(texts(row(list, 0)).contains("社团活动"));
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.rv_activity_vertical)).getAdapter().getItemCount());
+        assertEquals(SportsExchangeActivity.class.getName() + " 6", tapped(main, list, 0));
+    }
+
+    @Test
+    public void c12_noticeBoardListsNotices() throws Exception {
+        loginNewUser("读者");
+        BBSNoticeActivity board = start(BBSNoticeActivity.class);
+        RecyclerView list = board.findViewById(R.id.rv_bbs_notice);
+        waitFor(() -> list.getAdapter().getItemCount() == server.state().notices.size());
+        View pinned = row(list, 0);
+        assertTrue(texts(pinned).contains("新学期社区公约"));
+        assertEquals(View.VISIBLE, pinned.findViewById(R.id.ll_is_top).getVisibility());
+        assertEquals(View.VISIBLE, pinned.findViewById(R.id.iv_is_read).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.ll_is_top).getVisibility());
+        row(list, 1).performClick();
+        Intent intent = next(board);
+        assertEquals(NoticeDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", intent.getStringExtra("notice_id"));
+    }
+
+    @Test
+    public void c15_noticeOpens() throws Exception {
+        UserInfo me = loginNewUser("读者");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class).putExtra("notice_id", "2");
+        NoticeDetailActivity notice = start(NoticeDetailActivity.class, intent);
+        waitFor(() -> text(notice, R.id.tv_notice_title).equals("国庆假期安排"));
+        assertEquals("假期期间客服照常在线。", text(notice, R.id.tv_notice_content));
+        assertEquals("社区管理员", text(notice, R.id.tv_source_name));
+        assertEquals("2024-09-25 09:00", text(notice, R.id.tv_publish_time));
+        assertTrue(text(notice, R.id.tv_view_num).startsWith("阅读"));
+        assertTrue(server.state().marks.contains("read|" + me.getUser_id() + "|2"));
+    }
+}
