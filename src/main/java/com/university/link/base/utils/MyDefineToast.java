@@ -22,7 +22,7 @@ public class MyDefineToast {
      */
     public static void defineToast(Context context, String s){
         if(toast == null){
-            toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             View toastView = View.inflate(context, R.layout.toast_define, null);
             toastTextView = toastView.findViewById(R.id.tv_toast);
             if(!TextUtils.isEmpty(s)){

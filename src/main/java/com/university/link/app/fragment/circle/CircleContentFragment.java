@@ -136,7 +136,6 @@ public class CircleContentFragment extends BaseFragment implements  View.OnClick
         });
         circleContentRecyclerView.setAdapter(mainContentViewAdapter);
 
-        getReolyData();
         setEmptyView();
     }
 

@@ -105,7 +105,6 @@ public class CircleHourFragment extends BaseFragment implements View.OnClickList
         //设置分割线
         circleContentRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         circleContentRecyclerView.setAdapter(mainContentViewAdapter);
-        getReolyData();
 
         setEmptyView();
     }
