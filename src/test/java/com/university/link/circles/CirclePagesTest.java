@@ -24,7 +24,6 @@ import com.university.link.app.fragment.circle.CircleHourFragment;
 import com.university.link.base.adapter.CircleContentAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,14 +41,6 @@ import static org.junit.Assert.assertTrue;
 public class CirclePagesTest extends CirclesTest {
 
     private static final String PUBLISH = "com.university.link.app.acty.pushWithTopic.PushWithTopicActivity";
-
-    private static <T extends Activity> T open(Class<T> cls, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return start(cls, intent);
-    }
 
     /** The post list of a page's tab. */
     private static RecyclerView tab(FragmentActivity page, int index) {
@@ -193,7 +184,7 @@ public class CirclePagesTest extends CirclesTest {
         page.findViewById(R.id.ll_sports_exchange_rule).performClick();
         Intent intent = next(page);
         assertEquals("2", intent.getStringExtra("attach_id"));
-        RuleActivity rule = start(RuleActivity.class, intent);
+        RuleActivity rule = open(intent, true);
         waitFor(() -> text(rule, R.id.tv_attach_title).equals("考研圈规则"));
         assertEquals("2024-09-01", text(rule, R.id.tv_attach_time));
         assertEquals("互相帮助，禁止倒卖资料。", text(rule, R.id.tv_attach_content));
@@ -250,11 +241,11 @@ public class CirclePagesTest extends CirclesTest {
                 {SchoolHotSpotsActivity.class, "数据异常，请稍后再试"}, {RuleActivity.class, "数据异常，请稍后再试"},
                 {NoticeDetailActivity.class, "数据异常,请稍后再试"}};
         for (Object[] s : screens) {
-            Activity a = Robolectric.buildActivity((Class<? extends Activity>) s[0]).create().get();
+            Activity a = open(new Intent(RuntimeEnvironment.getApplication(), (Class<?>) s[0]), false);
             assertEquals(s[1], ShadowToast.getTextOfLatestToast());
             assertTrue(a.isFinishing());
         }
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         for (Fragment f : new Fragment[]{CircleContentFragment.newInstance(), CircleHourFragment.newInstance()}) {
             ShadowToast.reset();
             main.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, f).commitNow();

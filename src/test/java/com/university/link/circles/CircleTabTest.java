@@ -16,7 +16,6 @@ import com.university.link.app.bean.UserInfo;
 import com.university.link.app.widget.ScrollIndicatorView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,7 @@ public class CircleTabTest extends CirclesTest {
     /** The main screen on its circle tab, showing the circle at this index. */
     private MainActivity circleTab(int index) throws Exception {
         loginNewUser("圈友");
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.tab_circle).performClick();
         ((ScrollIndicatorView) main.findViewById(R.id.sv_circle_tab)).getItemView(index).performClick();
         return main;
@@ -105,7 +104,7 @@ public class CircleTabTest extends CirclesTest {
     @Test
     public void c12_noticeBoardListsNotices() throws Exception {
         loginNewUser("读者");
-        BBSNoticeActivity board = start(BBSNoticeActivity.class);
+        BBSNoticeActivity board = open(BBSNoticeActivity.class);
         RecyclerView list = board.findViewById(R.id.rv_bbs_notice);
         waitFor(() -> list.getAdapter().getItemCount() == server.state().notices.size());
         View pinned = row(list, 0);
@@ -122,8 +121,7 @@ public class CircleTabTest extends CirclesTest {
     @Test
     public void c15_noticeOpens() throws Exception {
         UserInfo me = loginNewUser("读者");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class).putExtra("notice_id", "2");
-        NoticeDetailActivity notice = start(NoticeDetailActivity.class, intent);
+        NoticeDetailActivity notice = open(NoticeDetailActivity.class, "notice_id", "2");
         waitFor(() -> text(notice, R.id.tv_notice_title).equals("国庆假期安排"));
         assertEquals("假期期间客服照常在线。", text(notice, R.id.tv_notice_content));
         assertEquals("社区管理员", text(notice, R.id.tv_source_name));

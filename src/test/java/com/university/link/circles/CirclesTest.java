@@ -14,6 +14,13 @@ import com.university.link.base.api.HeaderConfig;
 import com.university.link.base.utils.CommonUtils;
 import com.university.link.base.utils.GsonUtil;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -21,6 +28,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the circle tests share: a user of a campus, posts made through the server, rows of lists. */
 abstract class CirclesTest extends AppTest {
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Opens a screen with these string extras; it is closed after the test, so that late answers find it gone. */
+    static <T extends android.app.Activity> T open(Class<T> cls, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return open(intent, true);
+    }
+
+    /** Opens the screen of an intent, all the way (setup) or only created. */
+    static <T extends android.app.Activity> T open(Intent intent, boolean setup) {
+        ActivityController<T> c = Robolectric.buildActivity((Class<T>) classOf(intent), intent);
+        screens.add(setup ? c.setup() : c.create());
+        return c.get();
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            c.close();
+        }
+        screens.clear();
+    }
 
     /** Registers a user of this campus through the server and stores it as the logged-in user. */
     static UserInfo loginAt(String campusId) throws Exception {
