@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.university.common.base.BaseActivity;
 import com.university.link.R;
 import com.university.link.app.fragment.circle.CircleFragment;
+import com.university.link.app.fragment.main.MainFragment;
+import com.university.link.app.fragment.personal.PersonalFragment;
 
 /**
  * 主页: the bottom tabs 首页, 圈子, 发布, 微商, 我的.
@@ -72,8 +74,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private Fragment newTab(int tabId) {
         switch (tabId) {
+            case R.id.tab_home:
+                return new MainFragment();
             case R.id.tab_circle:
                 return new CircleFragment();
+            case R.id.tab_personal:
+                return new PersonalFragment();
             default:
                 return null;
         }
