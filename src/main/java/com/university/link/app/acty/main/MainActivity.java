@@ -9,6 +9,7 @@ import com.university.link.R;
 import com.university.link.app.fragment.circle.CircleFragment;
 import com.university.link.app.fragment.main.MainFragment;
 import com.university.link.app.fragment.personal.PersonalFragment;
+import com.university.link.app.fragment.stock.StockFragment;
 
 /**
  * 主页: the bottom tabs 首页, 圈子, 发布, 微商, 我的.
@@ -78,6 +79,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return new MainFragment();
             case R.id.tab_circle:
                 return new CircleFragment();
+            case R.id.tab_stock:
+                return new StockFragment();
             case R.id.tab_personal:
                 return new PersonalFragment();
             default:
