@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.university.common.base.BaseActivity;
 import com.university.link.R;
 import com.university.link.app.acty.pushWithTopic.PushWithTopicActivity;
+import com.university.link.app.fragment.circle.CircleFragment;
 import com.university.link.app.fragment.main.MainFragment;
 import com.university.link.app.fragment.personal.PersonalFragment;
 import com.university.link.app.fragment.stock.StockFragment;
@@ -82,6 +83,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (tabId) {
             case R.id.tab_home:
                 return new MainFragment();
+            case R.id.tab_circle:
+                return new CircleFragment();
             case R.id.tab_stock:
                 return new StockFragment();
             case R.id.tab_personal:
