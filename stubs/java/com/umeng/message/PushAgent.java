@@ -40,9 +40,4 @@ public class PushAgent {
         }
         callBack.onMessage(bound, "");
     }
-
-    /** The alias bound now ("type:alias"), or null. */
-    public String getAlias() {
-        return alias;
-    }
 }

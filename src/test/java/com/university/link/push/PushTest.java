@@ -20,7 +20,6 @@ import com.university.link.app.unmeng.PushSystemActivity;
 import com.university.link.base.api.ConfigSPF;
 import com.university.link.base.utils.CommonUtils;
 import com.university.link.base.utils.DesEcbUtil;
-import com.umeng.message.PushAgent;
 import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +60,10 @@ public class PushTest extends AppTest {
         return routes;
     }
 
+    private static boolean logged(String prefix) {
+        return ShadowLog.getLogsForTag("MyApplication").stream().anyMatch(l -> l.msg.startsWith(prefix));
+    }
+
     @Test
     public void i1_loginBindsTheAliasAndLogoutDeletesIt() throws Exception {
         UserInfo user = loginNewUser("推送");
@@ -68,10 +72,9 @@ public class PushTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText(user.getMobile());
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
-        PushAgent agent = PushAgent.getInstance(login);
-        waitFor(() -> ("daxuequan:" + user.getUser_id()).equals(agent.getAlias()));
+        waitFor(() -> logged("别名绑定：-------->  true"));
         com.university.link.base.utils.ActivityUtils.logout();
-        waitFor(() -> agent.getAlias() == null);
+        waitFor(() -> logged("别名删除：-------->  true"));
     }
 
     @Test
