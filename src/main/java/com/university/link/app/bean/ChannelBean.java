@@ -1,5 +1,7 @@
 package com.university.link.app.bean;
 
+import com.university.link.app.model.CampusBean;
+
 import java.util.List;
 
 public class ChannelBean {
@@ -22,45 +24,11 @@ public class ChannelBean {
         this.campus_list = campus_list;
     }
 
-    public static class Custom {
-        private String campus_id;
-        private String campus_name;
-
-        public String getCampus_id() {
-            return campus_id;
-        }
-
-        public void setCampus_id(String campus_id) {
-            this.campus_id = campus_id;
-        }
-
-        public String getCampus_name() {
-            return campus_name;
-        }
-
-        public void setCampus_name(String campus_name) {
-            this.campus_name = campus_name;
-        }
+    /** A channel the user has: a campus (app.model.CampusBean). */
+    public static class Custom extends CampusBean {
     }
 
-    public static class Campus {
-        private String campus_id;
-        private String campus_name;
-
-        public String getCampus_id() {
-            return campus_id;
-        }
-
-        public void setCampus_id(String campus_id) {
-            this.campus_id = campus_id;
-        }
-
-        public String getCampus_name() {
-            return campus_name;
-        }
-
-        public void setCampus_name(String campus_name) {
-            this.campus_name = campus_name;
-        }
+    /** A channel the user can add: a campus (app.model.CampusBean). */
+    public static class Campus extends CampusBean {
     }
 }

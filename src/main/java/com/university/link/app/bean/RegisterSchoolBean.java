@@ -1,22 +1,9 @@
 package com.university.link.app.bean;
 
-public class RegisterSchoolBean {
-    private String campus_id;
-    private String campus_name;
+import com.university.link.app.model.CampusBean;
 
-    public String getCampus_id() {
-        return campus_id;
-    }
-
-    public void setCampus_id(String campus_id) {
-        this.campus_id = campus_id;
-    }
-
-    public String getCampus_name() {
-        return campus_name;
-    }
-
-    public void setCampus_name(String campus_name) {
-        this.campus_name = campus_name;
-    }
+/**
+ * A school found by name while registering: a campus (app.model.CampusBean).
+ */
+public class RegisterSchoolBean extends CampusBean {
 }

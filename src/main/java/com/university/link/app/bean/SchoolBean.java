@@ -31,42 +31,7 @@ public class SchoolBean {
         this.campus_list = campus_list;
     }
 
-    public static class CampusBean {
-        private String campus_id;
-        private String campus_name;
-        private String cover_url;
-        private String post_num;
-
-        public String getCampus_id() {
-            return campus_id;
-        }
-
-        public void setCampus_id(String campus_id) {
-            this.campus_id = campus_id;
-        }
-
-        public String getCampus_name() {
-            return campus_name;
-        }
-
-        public void setCampus_name(String campus_name) {
-            this.campus_name = campus_name;
-        }
-
-        public String getCover_url() {
-            return cover_url;
-        }
-
-        public void setCover_url(String cover_url) {
-            this.cover_url = cover_url;
-        }
-
-        public String getPost_num() {
-            return post_num;
-        }
-
-        public void setPost_num(String post_num) {
-            this.post_num = post_num;
-        }
+    /** A campus of the region (app.model.CampusBean). */
+    public static class CampusBean extends com.university.link.app.model.CampusBean {
     }
 }
