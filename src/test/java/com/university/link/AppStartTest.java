@@ -2,9 +2,11 @@ package com.university.link;
 
 import android.content.Intent;
 
+import com.university.link.app.Constants;
 import com.university.link.app.acty.LoginActivity;
 import com.university.link.app.acty.main.MainActivity;
 import com.university.link.base.api.ConfigSPF;
+import com.university.link.base.api.HeaderConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,5 +41,7 @@ public class AppStartTest extends AppTest {
         LoginActivity activity = launch();
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("t", HeaderConfig.token);
+        assertEquals("1", Constants.USER_ID);
     }
 }

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.university.base.db.ormlite.DatabaseHelper;
 import com.university.common.util.ToastUtil;
+import com.university.link.app.Constants;
 import com.university.link.app.bean.UserInfo;
 import com.university.link.base.api.Api;
 import com.university.link.base.api.ApiConstants;
@@ -58,6 +59,7 @@ public abstract class AppTest {
             f.set(null, null);
         }
         HeaderConfig.token = "";
+        Constants.USER_ID = null;
         if (server == null) {
             server = StubServer.start(0, new File("target/server-data"));
         }

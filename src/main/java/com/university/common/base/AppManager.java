@@ -2,6 +2,8 @@ package com.university.common.base;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Stack;
 
 /**
@@ -22,6 +24,11 @@ public class AppManager {
 
     public void removeActivity(Activity activity) {
         activityStack.remove(activity);
+    }
+
+    /** The open screens, oldest first. */
+    public List<Activity> activities() {
+        return new ArrayList<>(activityStack);
     }
 
     public Activity currentActivity() {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.university.link.MyApplication;
 import com.university.link.R;
 import com.university.link.app.acty.LoginActivity;
+import com.university.link.app.acty.main.MainActivity;
 import com.university.link.app.acty.modify.ModifyPhoneActivity;
 import com.university.link.app.acty.modify.ModifyPhoneSmsActivity;
 import com.university.link.app.acty.modify.ModifyPswActivity;
@@ -102,13 +103,18 @@ public class SettingPhoneTest extends AccountTest {
     @Test
     public void h5_logOut() throws Exception {
         UserInfo user = loginNewUser("小明");
+        MainActivity main = start(MainActivity.class);
         SettingActivity a = settings();
         click(a, R.id.tv_login_out);
-        clickInDialog("退出");
+        find(dialogView(), "退出").performClick();
         assertEquals("", ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).getString(ConfigSPF.USER_INFO, ""));
         assertNull(ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_PSW).getString(ConfigSPF.USER_PSW, null));
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, next); // before the server's answer is handled
         waitFor(a::isFinishing);
+        assertTrue(main.isFinishing());
+        assertFalse(login.isFinishing());
         assertFalse(server.state().tokens.containsKey(user.getToken()));
     }
 

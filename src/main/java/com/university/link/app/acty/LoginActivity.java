@@ -46,6 +46,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
     @Override
     public void initView() {
         if (MyApplication.getInstance().getUserInfo() != null) {
+            HeaderConfig.token = MyApplication.userInfo.getToken();
+            Constants.USER_ID = MyApplication.userInfo.getUser_id();
             startActivity(new Intent(this, MainActivity.class));
             finish();
             return;

@@ -2,6 +2,9 @@ package com.university.link.base.utils;
 
 import android.app.Activity;
 
+import com.university.common.base.AppManager;
+import com.university.link.app.acty.LoginActivity;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +35,13 @@ public class ActivityManager {
         activities.clear();
     }
 
+    /** Closes all the app's open screens but the login screen (logging out opens it first). */
     public void finishAllActivity() {
         finishMyAllActivity();
+        for (Activity activity : AppManager.getAppManager().activities()) {
+            if (!(activity instanceof LoginActivity) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
     }
 }
