@@ -9,7 +9,8 @@ import javax.crypto.spec.DESKeySpec;
 
 /** DES/ECB/PKCS5Padding over UTF-8 text with standard Base64, as the app's DesEcbUtil. */
 final class Des {
-    static final String[] KEYS = {"p@ssw0rd", "YOUR_DES_KEY", "your_des_key", "YOUR_KEY", "CHANGEME", "DES_KEY_PLACEHOLDER"};
+    /** The one key of the app's requests and answers. */
+    static final String KEY = "p@ssw0rd";
 
     private Des() {
     }

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 /**
  * HTTP side of the stand-in: every API call is a POST whose APIDATA part is DES text; the answer is
- * {code, msg, data} as DES text with the key the request used. Uploaded files are served under /files/.
+ * {code, msg, data} as DES text under the same key. Uploaded files are served under /files/.
  */
 public class StubServer {
 
@@ -231,16 +231,12 @@ public class StubServer {
             if (type != null && type.startsWith("multipart/") && b.find()) {
                 multipart(readAll(ex.getRequestBody()), b.group(1), parts, files);
             }
-            String key = Des.KEYS[0];
             JSONObject d = null;
             String cipher = parts.get("APIDATA");
-            for (int i = 0; cipher != null && d == null && i < Des.KEYS.length; i++) {
-                try {
-                    d = JSON.parseObject(Des.decode(Des.KEYS[i], cipher));
-                    key = Des.KEYS[i];
-                } catch (Exception ignored) {
-                    // not this key
-                }
+            try {
+                d = cipher == null ? null : JSON.parseObject(Des.decode(Des.KEY, cipher));
+            } catch (Exception ignored) {
+                // not under the app's key
             }
             JSONObject env = new JSONObject();
             Object data;
@@ -260,7 +256,7 @@ public class StubServer {
             }
             env.put("success", "10000".equals(env.getString("code")));
             env.put("data", data == null ? new JSONObject() : data);
-            reply(ex, 200, "text/plain; charset=utf-8", Des.encode(key, JSON.toJSONString(env, SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8));
+            reply(ex, 200, "text/plain; charset=utf-8", Des.encode(Des.KEY, JSON.toJSONString(env, SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             reply(ex, 500, "text/plain", new byte[0]);

@@ -14,13 +14,10 @@ import com.university.link.app.acty.main.PostImageDetailActivity;
 import com.university.link.app.acty.main.PostVideoDetailActivity;
 import com.university.link.app.bean.RecommBean;
 import com.university.link.app.bean.UserInfo;
-import com.university.link.app.model.TopicContentModel;
 import com.university.link.app.unmeng.OpenActivityActionActivity;
 import com.university.link.app.unmeng.PushSystemActivity;
 import com.university.link.base.api.ConfigSPF;
 import com.university.link.base.utils.CommonUtils;
-import com.university.link.base.utils.DesEcbUtil;
-import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,20 +110,13 @@ public class PushTest extends AppTest {
     @Test
     public void i4_anExpiredSessionReturnsToLogin() throws Exception {
         loginNewUser("推送");
-        start(MainActivity.class);
-        Map<String, Object> out = CommonUtils.getCommonarguments();
-        call("/login/loginOut", out);
-        Map<String, Object> params = CommonUtils.getCommonarguments();
-        params.put("type", "1");
-        params.put("type_id", "1");
-        Map<String, String> map = new HashMap<>();
-        map.put("APIDATA", DesEcbUtil.encode("DES_KEY_PLACEHOLDER", JSON.toJSONString(params)));
-        String[] answer = new String[1];
-        TopicContentModel.get24Dynamic(map).subscribe(s -> answer[0] = s);
-        waitFor(() -> MyApplication.getInstance().getUserInfo() == null && answer[0] != null);
-        assertEquals("-2", JSON.parseObject(DesEcbUtil.decodeValue("DES_KEY_PLACEHOLDER", answer[0])).getString("code"));
+        MainActivity main = start(MainActivity.class);
+        call("/login/loginOut", CommonUtils.getCommonarguments());
+        main.findViewById(R.id.tab_personal).performClick();
+        waitFor(() -> MyApplication.getInstance().getUserInfo() == null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         waitForToast("登录超时");
     }
 }

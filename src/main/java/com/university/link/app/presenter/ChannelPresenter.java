@@ -20,13 +20,13 @@ public class ChannelPresenter extends ChannelContract.Presenter {
         Map<String, String> postMap = new HashMap<>();
         mView.showLoading("正在获取数据...");
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.userCustom(postMap)
             .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
-                    String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                    String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                     JSONObject object = JSON.parseObject(deString);
                     if ("10000".equals(object.getString("code"))){
                         mView.userCustomSuccess(object.getString("data"));
@@ -55,13 +55,13 @@ public class ChannelPresenter extends ChannelContract.Presenter {
         Map<String, String> postMap = new HashMap<>();
         mView.showLoading("正在获取数据...");
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.getEditCustomInfo(postMap)
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                            String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                             JSONObject object = JSON.parseObject(deString);
                             if ("10000".equals(object.getString("code"))){
                                 mView.getEditCustomInfoSuccess(object.getString("data"));

@@ -20,13 +20,13 @@ public class CommonPresenter extends CommonContract.Presenter {
         Map<String, String> postMap = new HashMap<>();
         mView.showLoading("正在提交评论...");
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.comment(postMap)
             .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
-                    String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                    String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                     JSONObject object = JSON.parseObject(deString);
                     if ("10000".equals(object.getString("code"))){
                         mView.commentSuccess(object.getString("data"));
@@ -54,13 +54,13 @@ public class CommonPresenter extends CommonContract.Presenter {
         Map<String, String> postMap = new HashMap<>();
         mView.showLoading("正在提交评论...");
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.deleteComment(postMap)
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                            String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                             JSONObject object = JSON.parseObject(deString);
                             if ("10000".equals(object.getString("code"))){
                                 mView.deleteCommentSuccess(object.getString("data"));
@@ -88,13 +88,13 @@ public class CommonPresenter extends CommonContract.Presenter {
         Map<String, String> postMap = new HashMap<>();
         mView.showLoading("正在获取评论列表...");
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.getCommentList(postMap)
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                            String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                             JSONObject object = JSON.parseObject(deString);
                             if ("10000".equals(object.getString("code"))){
                                 mView.getCommentListSuccess(object.getString("data"));
@@ -122,13 +122,13 @@ public class CommonPresenter extends CommonContract.Presenter {
         Map<String, String> postMap = new HashMap<>();
         mView.showLoading("请稍后...");
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.praise(postMap)
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                            String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                             JSONObject object = JSON.parseObject(deString);
                             if ("10000".equals(object.getString("code"))){
                                 mView.praiseSuccess(object.getString("data"));
@@ -156,13 +156,13 @@ public class CommonPresenter extends CommonContract.Presenter {
         Map<String, String> postMap = new HashMap<>();
         mView.showLoading("请稍后...");
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.cancelPraise(postMap)
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                            String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                             JSONObject object = JSON.parseObject(deString);
                             if ("10000".equals(object.getString("code"))){
                                 mView.cancelPraiseSuccess(object.getString("data"));

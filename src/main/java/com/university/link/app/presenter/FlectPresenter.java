@@ -20,13 +20,13 @@ public class FlectPresenter extends FlectContract.Presenter{
         String enString = null;
         Map<String, String> postMap = new HashMap<>();
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.getReflectList(postMap)
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                            String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                             JSONObject object = JSON.parseObject(deString);
                             if ("10000".equals(object.getString("code"))){
                                 mView.getReflectListSuccess(object.getString("data"));
@@ -53,13 +53,13 @@ public class FlectPresenter extends FlectContract.Presenter{
         String enString = null;
         Map<String, String> postMap = new HashMap<>();
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.reflect(postMap)
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                            String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                             JSONObject object = JSON.parseObject(deString);
                             if ("10000".equals(object.getString("code"))){
                                 mView.reflectSuccess(object.getString("data"));

@@ -20,13 +20,13 @@ public class ForgetPswPresenter extends ForgetPswContract.Presenter{
         Map<String, String> postMap = new HashMap<>();
         mView.showLoading("正在发送验证码...");
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.sendSmsForgetPsw(postMap)
             .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
-                    String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                    String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                     JSONObject object = JSON.parseObject(deString);
                     if ("10000".equals(object.getString("code"))){
                         mView.sendSmsForgetPswSuccess(object.getString("data"));
@@ -54,13 +54,13 @@ public class ForgetPswPresenter extends ForgetPswContract.Presenter{
         Map<String, String> postMap = new HashMap<>();
         mView.showLoading("正在提交，请稍后...");
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.setPsw(postMap)
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                            String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                             JSONObject object = JSON.parseObject(deString);
                             if ("10000".equals(object.getString("code"))){
                                 mView.setPswSuccess(object.getString("data"));

@@ -21,13 +21,13 @@ public class LoginPresenter extends LoginContract.Presenter{
         Map<String, String> postMap = new HashMap<>();
         mView.showLoading("登录中");
         try {
-            enString = DesEcbUtil.encode("YOUR_DES_KEY",param);
+            enString = DesEcbUtil.encode("p@ssw0rd",param);
             postMap.put("APIDATA",enString);
             mRxManage.add(mModel.login(postMap)
             .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
-                    String deString = DesEcbUtil.decodeValue("YOUR_DES_KEY",s);
+                    String deString = DesEcbUtil.decodeValue("p@ssw0rd",s);
                     JSONObject object = JSON.parseObject(deString);
                     if ("10000".equals(object.getString("code"))){
                         mView.loginSuccess(object.getString("data"));

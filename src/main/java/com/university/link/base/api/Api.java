@@ -205,7 +205,7 @@ public class Api {
                     if (contentLength != 0 && response.code() != 404) {
                         try {
                             String cloneStr = buffer.clone().readString(charset);
-                            JSONObject bodyString = JSON.parseObject(DesEcbUtil.decodeValue("DES_KEY_PLACEHOLDER", cloneStr));
+                            JSONObject bodyString = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", cloneStr));
 
                             if ("-2".equals(bodyString.getString("code"))){
                                 //退出登录

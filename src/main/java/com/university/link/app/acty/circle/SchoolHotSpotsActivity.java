@@ -112,10 +112,10 @@ public class SchoolHotSpotsActivity extends BaseActivity implements View.OnClick
             values.put("category_id", category_id);
             String info = JSON.toJSONString(values);
             Map<String, String> map = new HashMap<>();
-            map.put("APIDATA", DesEcbUtil.encode("YOUR_KEY", info));
+            map.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", info));
             mRxManager.add(TopicModel.getTopicDynamic(map)
                     .subscribe(s -> {
-                        JSONObject js = JSON.parseObject(DesEcbUtil.decodeValue("YOUR_KEY", s));
+                        JSONObject js = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", s));
                         if ("10000".equals(js.getString("code"))) {
                             topicBean = GsonUtil.getInstance().fromJson(js.getString("data"), TopicBean.class);
                             if (topicBean != null) {

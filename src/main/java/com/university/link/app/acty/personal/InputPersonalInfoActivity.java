@@ -110,11 +110,11 @@ public class InputPersonalInfoActivity extends BaseActivity implements View.OnCl
             commonarguments.put("address", addressEditText.getText().toString().trim());
             String APIDATA = JSON.toJSONString(commonarguments);
             final Map<String, Object> newParams = new HashMap<>();
-            String encode = DesEcbUtil.encode("YOUR_DES_KEY", APIDATA);
+            String encode = DesEcbUtil.encode("p@ssw0rd", APIDATA);
             newParams.put("APIDATA", encode);
             final InputPersonalInfoActivity activity = this;
             mRxManager.add(CoinExchangeModel.createProductOrder(newParams).subscribe(result -> {
-                String resultString = DesEcbUtil.decodeValue("YOUR_DES_KEY", result);
+                String resultString = DesEcbUtil.decodeValue("p@ssw0rd", result);
                 JSONObject jsonObject = JSON.parseObject(resultString);
                 if ("10000".equals(jsonObject.getString("code"))) {
                     ExchangeDialog.getInstance(mContext).showExchangeDialog(activity);

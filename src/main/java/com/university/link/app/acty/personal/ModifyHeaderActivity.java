@@ -109,11 +109,11 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
         try {
             String json = JSON.toJSONString(CommonUtils.getCommonarguments());
             final Map<String, Object> newParams = new HashMap<>();
-            String encode = DesEcbUtil.encode("YOUR_DES_KEY", json);
+            String encode = DesEcbUtil.encode("p@ssw0rd", json);
             newParams.put("APIDATA", encode);
             final ModifyHeaderActivity activity = this;
             mRxManager.add(getHomeInfo(newParams).subscribe(result -> {
-                String resultString = DesEcbUtil.decodeValue("YOUR_DES_KEY", result);
+                String resultString = DesEcbUtil.decodeValue("p@ssw0rd", result);
                 JSONObject jsonObject = JSON.parseObject(resultString);
                 if ("10000".equals(jsonObject.getString("code"))) {
                     UserInfo userInfo = JSON.parseObject(jsonObject.getString("data"), UserInfo.class);

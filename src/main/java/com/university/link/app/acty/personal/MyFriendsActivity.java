@@ -92,9 +92,9 @@ public class MyFriendsActivity extends BaseActivity implements OnRefreshLoadMore
             final String qryMapStr = JSON.toJSONString(qryMap);
             // the request parameters are sent DES-encrypted in the APIDATA field
             final Map<String, Object> qryTypeMap = new HashMap<>();
-            qryTypeMap.put("APIDATA", DesEcbUtil.encode("YOUR_DES_KEY", qryMapStr));
+            qryTypeMap.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", qryMapStr));
             mRxManager.add(RecommendModel.getMyFriend(qryTypeMap).subscribe(s -> {
-                JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("YOUR_DES_KEY", s));
+                JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", s));
                 String code = jsonObject.getString("code");
                 if ("10000".equals(code)) {
                     JSONObject dataJsonObject = jsonObject.getJSONObject("data");

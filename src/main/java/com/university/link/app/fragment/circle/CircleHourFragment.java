@@ -147,11 +147,11 @@ public class CircleHourFragment extends BaseFragment implements View.OnClickList
             data.put("perpage", perpage);
             String dataJson = JSON.toJSONString(data);
             Map<String, String> mapReq = new HashMap<>();
-            mapReq.put("APIDATA", DesEcbUtil.encode("DES_KEY_PLACEHOLDER", dataJson));
+            mapReq.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", dataJson));
             mapReq.put("currentPage", String.valueOf(currentPage));
             mRxManager.add(TopicContentModel.get24Dynamic(mapReq)
                     .subscribe(s -> {
-                                String jsonString = DesEcbUtil.decodeValue("DES_KEY_PLACEHOLDER", s);
+                                String jsonString = DesEcbUtil.decodeValue("p@ssw0rd", s);
                                 JSONObject jsonObject = JSON.parseObject(jsonString);
                                 String code = jsonObject.getString("code");
 

@@ -89,11 +89,11 @@ public class ExchangeMallFragment extends BaseFragment implements OnRefreshLoadM
             object.put("page",page);
             String jsonString = JSON.toJSONString(object);
             Map<String, String> map = new HashMap<>();
-            map.put("APIDATA", DesEcbUtil.encode("DES_KEY_PLACEHOLDER", jsonString));
+            map.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", jsonString));
             mRxManager.add(CoinExchangeModel.getProductList(map)
                     .subscribe(
                             response -> {
-                                JSONObject res = JSON.parseObject(DesEcbUtil.decodeValue("DES_KEY_PLACEHOLDER", response));
+                                JSONObject res = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", response));
                                 if ("10000".equals(res.getString("code"))) {
                                     List<ProductBean>list=JSON.parseObject(res.getJSONObject("data").getString("list"),new TypeReference<List<ProductBean>>(){});
                                     if (list!=null&&list.size()>0){

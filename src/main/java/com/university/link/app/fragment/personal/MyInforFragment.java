@@ -81,9 +81,9 @@ public class MyInforFragment extends BaseFragment implements OnRefreshLoadMoreLi
             // 将参数转换为JSON并加密后提交到服务器
             String json = JSON.toJSONString(params);
             Map<String, String> map = new HashMap<String, String>();
-            map.put("APIDATA", DesEcbUtil.encode("YOUR_KEY", json));
+            map.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", json));
             mRxManager.add(DynamicModel.getUserReplyDynamic(map).subscribe(data -> {
-                JSONObject dataObj = JSONObject.parseObject(DesEcbUtil.decodeValue("YOUR_KEY", data));
+                JSONObject dataObj = JSONObject.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", data));
                 if ("10000".equals(dataObj.getString("code"))) {
                     JSONObject jsonObjectData = JSONObject.parseObject(dataObj.getString("data"));
                     numberTextView.setText(jsonObjectData.getString("count"));
@@ -185,9 +185,9 @@ public class MyInforFragment extends BaseFragment implements OnRefreshLoadMoreLi
             // 将参数转换为JSON并加密后提交到服务器
             String json = JSON.toJSONString(params);
             Map<String, String> map = new HashMap<String, String>();
-            map.put("APIDATA", DesEcbUtil.encode("YOUR_KEY", json));
+            map.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", json));
             mRxManager.add(DynamicModel.deleteComment(map).subscribe(data -> {
-                JSONObject dataObj = JSONObject.parseObject(DesEcbUtil.decodeValue("YOUR_KEY", data));
+                JSONObject dataObj = JSONObject.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", data));
                 if ("10000".equals(dataObj.getString("code"))) {
                     MyDefineToast.defineToast(getActivity(), "删除成功");
                     page=1;

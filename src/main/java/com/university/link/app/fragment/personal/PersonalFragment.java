@@ -91,9 +91,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             Map<String,Object> commonarguments = CommonUtils.getCommonarguments();
             String jsonStr = JSON.toJSONString(commonarguments);
             Map<String,Object> parms = new HashMap<>();
-            parms.put("APIDATA",DesEcbUtil.encode("your_des_key",jsonStr));
+            parms.put("APIDATA",DesEcbUtil.encode("p@ssw0rd",jsonStr));
             mRxManager.add( getHomeInfo(parms).subscribe(response -> {
-                JSONObject o = JSON.parseObject(DesEcbUtil.decodeValue("your_des_key",response));
+                JSONObject o = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",response));
                 if("10000".equals(o.getString("code"))){
                     UserInfo userInfo = JSON.parseObject(o.getString("data"), UserInfo.class);
                     if(userInfo!=null) {

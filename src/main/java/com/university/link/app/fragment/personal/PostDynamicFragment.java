@@ -99,9 +99,9 @@ public class PostDynamicFragment extends BaseFragment implements OnRefreshLoadMo
             commonarguments.put("current_user_id",current_user_id);
             String jsonStr = JSON.toJSONString(commonarguments);
             Map<String,Object> parms = new HashMap<>();
-            parms.put("APIDATA",DesEcbUtil.encode("your_des_key",jsonStr));
+            parms.put("APIDATA",DesEcbUtil.encode("p@ssw0rd",jsonStr));
             mRxManager.add(DynamicModel.getUserPostDynamic(parms).subscribe(response -> {
-                JSONObject o = JSON.parseObject(DesEcbUtil.decodeValue("your_des_key",response));
+                JSONObject o = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",response));
                 if ("10000".equals(o.getString("code"))) {
                     JSONObject data = JSON.parseObject(o.getString("data"));
                     numberTextView.setText(data.getString("count"));
@@ -194,9 +194,9 @@ public class PostDynamicFragment extends BaseFragment implements OnRefreshLoadMo
             commonarguments.put("dynamic_id",bean.getDynamic_id());
             String jsonStr = JSON.toJSONString(commonarguments);
             Map<String,Object> parms = new HashMap<>();
-            parms.put("APIDATA",DesEcbUtil.encode("your_des_key",jsonStr));
+            parms.put("APIDATA",DesEcbUtil.encode("p@ssw0rd",jsonStr));
             mRxManager.add(DynamicModel.deleteDynamic(parms).subscribe(response -> {
-                JSONObject o = JSON.parseObject(DesEcbUtil.decodeValue("your_des_key",response));
+                JSONObject o = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",response));
                 if ("10000".equals(o.getString("code"))) {
                     MyDefineToast.defineToast(getActivity(),"删除成功");
                     page = 1;

@@ -105,9 +105,9 @@ public class PraiseDynamicFragment extends BaseFragment implements OnRefreshLoad
             params.put("current_user_id",current_user_id);//当前登录用户id
             String jsonstr = JSON.toJSONString(params);
             Map<String, Object> apidata = new HashMap<>();
-            apidata.put("APIDATA", DesEcbUtil.encode("YOUR_DES_KEY", jsonstr));
+            apidata.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", jsonstr));
             mRxManager.add(PostReplyPersonalCenterModel.getUserPraiseDynamic(apidata).subscribe(responseBody -> {
-                JSONObject json = JSON.parseObject(DesEcbUtil.decodeValue("YOUR_DES_KEY",responseBody));
+                JSONObject json = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",responseBody));
                 if ("10000".equals(json.getString("code"))) {
                     JSONObject jsonObjectData= JSON.parseObject(json.getString("data"));
                     numberTextView.setText(jsonObjectData.getString("count"));

@@ -320,9 +320,9 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
             String data = JSON.toJSONString(params);
 
             Map<String, String> params2 = new HashMap<>();
-            params2.put("APIDATA", DesEcbUtil.encode("CHANGEME", data));
+            params2.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
             mRxManager.add(DebateModule.praise(params2).subscribe(baseResult -> {
-                String dateValue = DesEcbUtil.decodeValue("CHANGEME", baseResult);
+                String dateValue = DesEcbUtil.decodeValue("p@ssw0rd", baseResult);
                 JSONObject jsonObject = JSON.parseObject(dateValue);
                 if ("10000".equals(jsonObject.getString("code"))) {//成功
                     if (type == 2) {
@@ -372,9 +372,9 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
             String data = JSON.toJSONString(params);
 
             Map<String, String> params2 = new HashMap<>();
-            params2.put("APIDATA", DesEcbUtil.encode("CHANGEME", data));
+            params2.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
             mRxManager.add(DebateModule.cancelPraise(params2).subscribe(baseResult -> {
-                String dateValue = DesEcbUtil.decodeValue("CHANGEME", baseResult);
+                String dateValue = DesEcbUtil.decodeValue("p@ssw0rd", baseResult);
                 JSONObject jsonObject = JSON.parseObject(dateValue);
                 if ("10000".equals(jsonObject.getString("code"))) {//成功
                     if (type == 2) {
@@ -467,9 +467,9 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
             String data = JSON.toJSONString(params);
 
             Map<String, String> params2 = new HashMap<>();
-            params2.put("APIDATA", DesEcbUtil.encode("CHANGEME", data));
+            params2.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
             mRxManager.add(DebateModule.comment(params2).subscribe(baseResult -> {
-                String dateValue = DesEcbUtil.decodeValue("CHANGEME", baseResult);
+                String dateValue = DesEcbUtil.decodeValue("p@ssw0rd", baseResult);
                 JSONObject jsonObject = JSON.parseObject(dateValue);
                 if ("10000".equals(jsonObject.getString("code"))) {//成功
                     showToast("评论成功");

@@ -97,10 +97,10 @@ public class DebateListActivity extends BaseActivity
             map.put("page", mPageNum);
             String requestArguments = JSON.toJSONString(map);
             HashMap<String, Object> params = new HashMap<>();
-            params.put("APIDATA", DesEcbUtil.encode("YOUR_DES_KEY", requestArguments));
+            params.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", requestArguments));
             mRxManager.add(DebateModule.getDebateListWithID(params)
                     .subscribe(s -> {
-                        JSONObject json = JSON.parseObject(DesEcbUtil.decodeValue("YOUR_DES_KEY", s));
+                        JSONObject json = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", s));
                         if ("10000".equals(json.getString("code"))) {
                             currentData = GsonUtil.getInstance().fromJson(json.getString("data"), DebateListbean.class);
                             if (currentData != null && currentData.point_list != null) {

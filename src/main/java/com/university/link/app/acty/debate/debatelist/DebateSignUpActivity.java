@@ -103,10 +103,10 @@ public class DebateSignUpActivity extends BaseActivity
             Map<String, Object> commonarguments = CommonUtils.getCommonarguments();
             String requestArguments = JSON.toJSONString(commonarguments);
             HashMap<String, Object> params = new HashMap<>();
-            params.put("APIDATA", DesEcbUtil.encode("YOUR_DES_KEY", requestArguments));
+            params.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", requestArguments));
             mRxManager.add(DebateModule.getSignData(params)
                     .subscribe(s -> {
-                        JSONObject json = JSON.parseObject(DesEcbUtil.decodeValue("YOUR_DES_KEY", s));
+                        JSONObject json = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", s));
                         if ("10000".equals(json.getString("code"))) {
                             initDebateHomeInfoBean = GsonUtil.getInstance().fromJson(json.getString("data"), DebateHomeInfoBean.class);
                             bindData();
@@ -165,10 +165,10 @@ public class DebateSignUpActivity extends BaseActivity
             commonarguments.put("perpage", String.valueOf(10));
             String requestArguments = JSON.toJSONString(commonarguments);
             HashMap<String, Object> params = new HashMap<>();
-            params.put("APIDATA", DesEcbUtil.encode("YOUR_DES_KEY", requestArguments));
+            params.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", requestArguments));
             mRxManager.add(DebateModule.getMoreSignData(params)
                     .subscribe(s -> {
-                        JSONObject json = JSON.parseObject(DesEcbUtil.decodeValue("YOUR_DES_KEY", s));
+                        JSONObject json = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", s));
                         if ("10000".equals(json.getString("code"))) {
                             DebateHomeInfoBean.DebateListBean data = GsonUtil.getInstance().fromJson(json.getString("data"), DebateHomeInfoBean.DebateListBean.class);
                             if (data != null) {
@@ -261,11 +261,11 @@ public class DebateSignUpActivity extends BaseActivity
             }
             String requestArguments = JSON.toJSONString(commonarguments);
             HashMap<String, Object> params = new HashMap<>();
-            params.put("APIDATA", DesEcbUtil.encode("YOUR_DES_KEY", requestArguments));
+            params.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", requestArguments));
             mRxManager.add(DebateModule.signup(params)
                     .subscribe(s -> {
                         stopLoading();
-                        JSONObject json = JSON.parseObject(DesEcbUtil.decodeValue("YOUR_DES_KEY", s));
+                        JSONObject json = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", s));
                         if ("10000".equals(json.getString("code"))) {
                             signButton.setEnabled(false);
                             signButton.setText("已报名");
