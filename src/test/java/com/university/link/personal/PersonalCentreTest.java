@@ -12,6 +12,7 @@ import com.university.link.app.acty.personal.CoinExchangeActivity;
 import com.university.link.app.acty.personal.FriendsDynamicActivity;
 import com.university.link.app.acty.personal.FriendsRecommendActivity;
 import com.university.link.app.acty.personal.MessageActivity;
+import com.university.link.app.acty.personal.MyFriendsActivity;
 import com.university.link.app.acty.personal.SettingActivity;
 import com.university.link.app.bean.UserInfo;
 import com.university.link.app.fragment.personal.PersonalFragment;
@@ -58,6 +59,9 @@ public class PersonalCentreTest extends PersonalTest {
         assertEquals(post, ConfigSPF.getInstance().getConfigSPF("dynamic_id").getString("dynamic_id", null));
         assertEquals(FriendsRecommendActivity.class.getName(), open(main, R.id.rl_friends).getComponent().getClassName());
         assertEquals(MessageActivity.class.getName(), open(main, R.id.rl_message).getComponent().getClassName());
+        Intent friends = open(main, R.id.rl_my_friends);
+        assertEquals(MyFriendsActivity.class.getName(), friends.getComponent().getClassName());
+        assertEquals(me.getUser_id(), friends.getStringExtra("user_id"));
         assertEquals(CoinExchangeActivity.class.getName(), open(main, R.id.rl_coin_exchange).getComponent().getClassName());
         assertEquals(SettingActivity.class.getName(), open(main, R.id.rl_personal_set_up).getComponent().getClassName());
 

@@ -21,6 +21,7 @@ import com.university.link.app.acty.personal.CoinExchangeActivity;
 import com.university.link.app.acty.personal.FriendsDynamicActivity;
 import com.university.link.app.acty.personal.FriendsRecommendActivity;
 import com.university.link.app.acty.personal.MessageActivity;
+import com.university.link.app.acty.personal.MyFriendsActivity;
 import com.university.link.app.acty.personal.SettingActivity;
 import com.university.link.app.bean.UserInfo;
 import com.university.link.base.api.Api;
@@ -199,6 +200,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.rl_message: //我的消息
                 startActivity(new Intent(getActivity(),MessageActivity.class));
+                break;
+            case R.id.rl_my_friends: //我的好友
+                Intent intent2 = new Intent(getActivity(), MyFriendsActivity.class);
+                intent2.putExtra("user_id",MyApplication.userInfo.getUser_id());
+                startActivity(intent2);
                 break;
 
         }
