@@ -212,8 +212,9 @@ public class IntentUtil {
 
     public static void toSmsActivity(Context context, String address) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.putExtra("address", address);
         intent.putExtra("sms_body", "The SMS text");
-        // This MIME type targets the messaging app, and the body text is fixed.
+        // This MIME type targets the messaging app with the recipient filled in; the body text is fixed.
         intent.setType("vnd.android-dir/mms-sms");
         context.startActivity(intent);
     }

@@ -1,6 +1,7 @@
 package com.university.common.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -31,11 +32,8 @@ public class ToastUtil {
         try {
             initToast(context, message, Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
-            // Showing a Toast needs a Looper on the current thread; this prepares one here, and
-            // loop() does not return until that looper quits.
-            Looper.prepare();
-            initToast(context, message, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // Showing a Toast needs a Looper; a thread without one hands it to the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> initToast(context, message, Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -51,9 +49,7 @@ public class ToastUtil {
         try {
             initToast(context, message, Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
-            Looper.prepare();
-            initToast(context, message, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> initToast(context, message, Toast.LENGTH_LONG).show());
         }
     }
 

@@ -60,6 +60,9 @@ public class DatabaseTest extends AppTest {
         // the last close of the file closes it
         assertTrue(reader.close());
         assertFalse(reader.isOpen());
+        // a closed manager opens the file again, and its next close is the last one again
+        assertTrue(reader.open().isOpen());
+        assertTrue(reader.close());
     }
 
     @Test

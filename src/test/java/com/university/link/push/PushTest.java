@@ -19,6 +19,7 @@ import com.university.link.app.unmeng.PushSystemActivity;
 import com.university.link.base.api.ConfigSPF;
 import com.university.link.base.utils.CommonUtils;
 
+import com.university.common.util.ToastUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,15 @@ public class PushTest extends AppTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        waitForToast("登录超时");
+    }
+
+    @Test
+    public void i4_aToastFromAWorkerThreadIsShownAndTheThreadEnds() throws Exception {
+        Thread worker = new Thread(() -> ToastUtil.showShort(RuntimeEnvironment.getApplication(), "登录超时"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
         waitForToast("登录超时");
     }
 }

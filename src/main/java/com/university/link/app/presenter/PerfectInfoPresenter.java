@@ -25,7 +25,7 @@ public class PerfectInfoPresenter extends PerfectInfoContract.Presenter {
                 if("10000".equals(json.getString("code"))){
                     mView.perfectInfoSuccess(json.getString("result"));
                 }else if(!TextUtils.isEmpty(json.getString("msg"))){
-                    mView.showErrorTip(json.getString("text"));
+                    mView.showErrorTip(json.getString("msg"));
                 }
             }
         }, new Consumer<Throwable>() {

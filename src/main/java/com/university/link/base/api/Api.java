@@ -62,7 +62,7 @@ public class Api {
         /*
          * 缓存路径
          */
-        File file = new File(MyApplication.getAppContext().getCacheDir(), "cache");
+        File file = new File(MyApplication.getAppContext().getCacheDir(), "cache" + hostType);
 
         /*
          * 缓存大小为100M

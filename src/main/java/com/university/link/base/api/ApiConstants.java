@@ -13,7 +13,7 @@ public class ApiConstants {
 
 
     //腾讯地址
-    public static final String ID_CARD_HOST = "api.youtu.qq.com/";
+    public static final String ID_CARD_HOST = "https://api.youtu.qq.com/";
     //百度
     public static final String BAIDU_HOST = "http://www.baidu.com/";
 
