@@ -119,6 +119,30 @@ public class CircleTabTest extends CirclesTest {
     }
 
     @Test
+    public void c12_aRecycledNoticeRowShowsOnlyItsOwnNotice() throws Exception {
+        loginNewUser("读者");
+        com.alibaba.fastjson.JSONObject blank = new com.alibaba.fastjson.JSONObject();
+        for (String k : new String[]{"notice_title", "content", "publish_time", "is_top"}) {
+            blank.put(k, "");
+        }
+        blank.put("notice_id", "99");
+        server.state().notices.add(blank);
+        try {
+            BBSNoticeActivity board = open(BBSNoticeActivity.class);
+            RecyclerView list = board.findViewById(R.id.rv_bbs_notice);
+            waitFor(() -> list.getAdapter().getItemCount() == server.state().notices.size());
+            RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(h, 0);
+            assertTrue(texts(h.itemView).contains("新学期社区公约"));
+            list.getAdapter().bindViewHolder(h, list.getAdapter().getItemCount() - 1);
+            assertEquals("", texts(h.itemView).trim());
+            assertEquals(View.GONE, h.itemView.findViewById(R.id.ll_is_top).getVisibility());
+        } finally {
+            server.state().notices.remove(blank);
+        }
+    }
+
+    @Test
     public void c15_noticeOpens() throws Exception {
         UserInfo me = loginNewUser("读者");
         NoticeDetailActivity notice = open(NoticeDetailActivity.class, "notice_id", "2");

@@ -1,10 +1,12 @@
 package com.university.link.feed;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class FeedListTest extends FeedTestBase {
@@ -62,6 +65,50 @@ public class FeedListTest extends FeedTestBase {
         waitFor(() -> list.getAdapter().getItemCount() > 10);
         card(list, "校园帖0");
         card(feed(main, 0), "校园帖10");
+    }
+
+    @Test
+    public void b2_aRecycledCardShowsOnlyItsOwnPost() throws Exception {
+        UserInfo blank = loginNewUser("空名");
+        JSONObject[] empty = {publish("空图文"), publish("空视频")};
+        for (JSONObject p : empty) {
+            comment(p, "空评", null);
+            p.put("dynamic_title", "");
+            p.put("category_id", "0");
+        }
+        for (JSONObject c : server.state().comments.values()) {
+            if ("空评".equals(c.getString("content"))) {
+                c.put("content", "");
+            }
+        }
+        server.state().users.get(blank.getUser_id()).put("nickname", "");
+        UserInfo me = loginNewUser("卡片甲");
+        server.state().users.get(me.getUser_id()).put("avatar_url", "http://127.0.0.1:1/a.png");
+        JSONObject[] full = {publish("图文帖"), publish("视频帖")};
+        for (JSONObject p : full) {
+            comment(p, "沙发", null);
+        }
+        full[0].put("dynamic_imgs", new JSONArray().fluentAdd("a.png").fluentAdd("b.png").fluentAdd("c.png").fluentAdd("d.png"));
+        full[1].put("dynamic_type", "2");
+        empty[1].put("dynamic_type", "2");
+        RecyclerView list = feed(start(MainActivity.class), 0);
+        // newest first: 视频帖, 图文帖, 空视频, 空图文
+        RecyclerView images = card(list, "图文帖").findViewById(R.id.rv_image);
+        assertEquals(View.VISIBLE, images.getChildAt(2).findViewById(R.id.ll_image_number).getVisibility());
+        assertEquals("4", text(images.getChildAt(2), R.id.tv_image_number));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView;
+            assertEquals("沙发", text(row, R.id.tv_user_comment));
+            ((ImageView) row.findViewById(R.id.iv_header)).setImageDrawable(new ColorDrawable(0xffff0000));
+            adapter.bindViewHolder(holder, i + 2);
+            assertNull(((ImageView) row.findViewById(R.id.iv_header)).getDrawable());
+            for (int id : new int[]{R.id.tv_title, R.id.tv_name, R.id.tv_source, R.id.tv_user_name, R.id.tv_user_comment}) {
+                assertEquals("", text(row, id));
+            }
+        }
     }
 
     @Test

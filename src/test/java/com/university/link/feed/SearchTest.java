@@ -1,12 +1,17 @@
 package com.university.link.feed;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.university.link.R;
 import com.university.link.app.acty.circle.CircleDetailActivity;
@@ -16,12 +21,15 @@ import com.university.link.app.acty.main.MyInformationActivity;
 import com.university.link.app.acty.main.PostImageDetailActivity;
 import com.university.link.app.acty.main.PostVideoDetailActivity;
 import com.university.link.app.bean.RecommBean;
+import com.university.link.app.model.CampusBean;
+import com.university.link.base.adapter.MainSearchResultAdapter;
 import com.university.link.app.bean.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +47,28 @@ public class SearchTest extends FeedTestBase {
     private static Intent click(MainSearchActivity s, ListView list, int i) {
         list.performItemClick(null, i, i);
         return shadowOf(s).getNextStartedActivity();
+    }
+
+    /** Shows row `from` of the list, then reuses that row for the result at `to`, and answers it. */
+    private static View reuse(ListView list, int from, int to, int imageId) {
+        View row = list.getAdapter().getView(from, null, list);
+        if (imageId != 0) {
+            ((ImageView) row.findViewById(imageId)).setImageDrawable(new ColorDrawable(0xffff0000));
+        }
+        View again = list.getAdapter().getView(to, row, list);
+        if (imageId != 0) {
+            assertNull(((ImageView) again.findViewById(imageId)).getDrawable());
+        }
+        return again;
+    }
+
+    private static int indexOf(ListView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(row(list, i, id))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     @Test
@@ -118,5 +148,47 @@ public class SearchTest extends FeedTestBase {
         blank.findViewById(R.id.tv_search).performClick();
         ListView found = blank.findViewById(R.id.lv_main_search_result);
         waitFor(() -> found.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void b6_b7_aRecycledRowShowsOnlyItsOwnResult() throws Exception {
+        String key = "旧" + System.nanoTime() % 100000;
+        UserInfo full = loginNewUser(key + "全");
+        JSONObject u = server.state().users.get(full.getUser_id());
+        u.put("avatar_url", "http://127.0.0.1:1/a.png");
+        u.put("campus_name", "上海财经学院");
+        u.put("birthday", "2000-01-01");
+        publish(key + "有类");
+        UserInfo blank = loginNewUser(key + "空");
+        JSONObject b = server.state().users.get(blank.getUser_id());
+        b.put("avatar_url", "");
+        b.put("campus_name", "");
+        b.put("birthday", "");
+        publish(key + "无类").put("category_id", "0");
+        MainSearchActivity s = start(MainSearchActivity.class);
+        search(s, key);
+        ListView users = s.findViewById(R.id.lv_search_result_user);
+        ListView posts = s.findViewById(R.id.lv_search_result_post);
+        waitFor(() -> users.getAdapter() != null && posts.getAdapter() != null);
+        View user = reuse(users, indexOf(users, R.id.tv_user_name, key + "全"), indexOf(users, R.id.tv_user_name, key + "空"), R.id.iv_friend_head);
+        assertEquals("", text(user, R.id.tv_campus_name));
+        assertEquals("", text(user, R.id.tv_user_age));
+        View post = reuse(posts, indexOf(posts, R.id.tv_dynamic_title, key + "有类"), indexOf(posts, R.id.tv_dynamic_title, key + "无类"), 0);
+        assertEquals("", text(post, R.id.tv_category_name));
+
+        MainSearchResultActivity r = start(MainSearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainSearchResultActivity.class)
+                .putExtra("keywords", key).putExtra("type", "2"));
+        ListView list = r.findViewById(R.id.lv_main_search_result);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        user = reuse(list, indexOf(list, R.id.tv_user_name, key + "全"), indexOf(list, R.id.tv_user_name, key + "空"), R.id.iv_friend_head);
+        assertEquals("", text(user, R.id.tv_campus_name));
+        assertEquals("", text(user, R.id.tv_user_age));
+        // the same adapter switched to campuses lays its list out again without reusing user rows
+        layout(list);
+        ((MainSearchResultAdapter) list.getAdapter()).setData(JSON.parseObject("[{\"campus_id\":\"3\",\"campus_name\":\"上海财经学院\"}]",
+                new TypeReference<java.util.List<CampusBean>>() {
+                }), null, null, "1");
+        layout(list);
+        assertEquals("上海财经学院", text(list.getChildAt(0), R.id.tv_school_name));
     }
 }

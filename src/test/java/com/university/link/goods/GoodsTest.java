@@ -99,6 +99,30 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
+    public void e1_withoutAdsEveryGoodIsShownAndSetDataRefills() throws Exception {
+        login();
+        List<JSONObject> ads = new ArrayList<>(server.state().ads);
+        server.state().ads.clear();
+        try {
+            MainActivity main = start(MainActivity.class);
+            main.findViewById(R.id.tab_stock).performClick();
+            RecyclerView list = main.findViewById(R.id.rv_stock_item);
+            int goods = server.state().goods.size();
+            waitFor(() -> list.getAdapter().getItemCount() == goods);
+            assertEquals(server.state().goods.get(0).getString("goods_name"), text(row(list, 0), R.id.tv_goods_name));
+            assertEquals(server.state().goods.get(goods - 1).getString("goods_name"), text(row(list, goods - 1), R.id.tv_goods_name));
+
+            com.university.link.base.adapter.StockRecleViewAdatper adapter = (com.university.link.base.adapter.StockRecleViewAdatper) list.getAdapter();
+            adapter.clear();
+            adapter.setData(com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.toJSONString(ads), com.university.link.app.bean.StockBean.LooperSource.class),
+                    com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.toJSONString(server.state().goods), com.university.link.app.bean.GoodBean.class));
+            assertEquals(1 + goods, adapter.getItemCount());
+        } finally {
+            server.state().ads.addAll(ads);
+        }
+    }
+
+    @Test
     public void aBannerWithoutIdIsRefused() throws Exception {
         login();
         JSONObject ad = server.state().ads.get(0);

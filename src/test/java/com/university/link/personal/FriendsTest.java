@@ -1,8 +1,10 @@
 package com.university.link.personal;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +112,50 @@ public class FriendsTest extends PersonalTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(PostImageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(post, detail.getStringExtra("dynamic_id"));
+    }
+
+    /** Binds one row to the user named first (its avatar as loaded), then to the one named second, and answers the avatar view. */
+    private static ImageView rebind(RecyclerView list, String first, String second) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, 0);
+        int from = -1, to = -1;
+        for (int i = 0; i < a.getItemCount(); i++) {
+            a.bindViewHolder(h, i);
+            String name = text(h.itemView, R.id.tv_user_name);
+            from = name.equals(first) ? i : from;
+            to = name.equals(second) ? i : to;
+        }
+        a.bindViewHolder(h, from);
+        ImageView head = h.itemView.findViewById(R.id.iv_friend_head);
+        head.setImageDrawable(new ColorDrawable(0xffff0000));
+        a.bindViewHolder(h, to);
+        return head;
+    }
+
+    @Test
+    public void g8_g13_g14_aRecycledRowDropsTheEarlierAvatar() throws Exception {
+        UserInfo shown = loginNewUser(unique("有头像"));
+        server.state().users.get(shown.getUser_id()).put("avatar_url", "http://127.0.0.1:1/a.png");
+        UserInfo plain = loginNewUser(unique("无头像"));
+        server.state().users.get(plain.getUser_id()).put("avatar_url", "");
+        UserInfo me = loginNewUser(unique("小明"));
+        FriendsRecommendActivity recommend = start(FriendsRecommendActivity.class);
+        RecyclerView offered = recommend.findViewById(R.id.rv_friends_recommend);
+        waitFor(() -> offered.getAdapter().getItemCount() > 1);
+        assertNull(rebind(offered, shown.getNickname(), plain.getNickname()).getDrawable());
+
+        befriend(shown, me);
+        befriend(plain, me);
+        ListView asked = newFriends(messages());
+        waitFor(() -> asked.getAdapter() != null && asked.getAdapter().getCount() == 2);
+        int from = text(asked.getAdapter().getView(0, null, asked), R.id.tv_user_name).equals(shown.getNickname()) ? 0 : 1;
+        View row = asked.getAdapter().getView(from, null, asked);
+        ((ImageView) row.findViewById(R.id.iv_friend_head)).setImageDrawable(new ColorDrawable(0xffff0000));
+        assertNull(((ImageView) asked.getAdapter().getView(1 - from, row, asked).findViewById(R.id.iv_friend_head)).getDrawable());
+
+        MyFriendsActivity mine = start(MyFriendsActivity.class, intent(MyFriendsActivity.class, "user_id", me.getUser_id()));
+        waitFor(() -> ((RecyclerView) mine.findViewById(R.id.rv_my_friends)).getAdapter().getItemCount() == 2);
+        assertNull(rebind(mine.findViewById(R.id.rv_my_friends), shown.getNickname(), plain.getNickname()).getDrawable());
     }
 
     @Test

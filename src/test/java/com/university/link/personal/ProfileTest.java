@@ -11,17 +11,22 @@ import com.university.link.app.acty.main.PostImageDetailActivity;
 import com.university.link.app.acty.main.ReportActivity;
 import com.university.link.app.acty.personal.MyFriendsActivity;
 import com.university.link.app.acty.personal.PersonalDataActivity;
+import com.university.link.app.bean.DynamicBean;
 import com.university.link.app.bean.UserInfo;
 import com.university.link.app.fragment.personal.BrowseDynamicFragment;
 import com.university.link.app.fragment.personal.MyInforFragment;
 import com.university.link.app.fragment.personal.PostDynamicFragment;
 import com.university.link.app.fragment.personal.PraiseDynamicFragment;
+import com.university.link.base.adapter.RespondReplyRecleViewAdatper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +110,29 @@ public class ProfileTest extends PersonalTest {
         waitForToastText("删除成功");
         waitFor(() -> "0".equals(text(((android.view.ViewGroup) a.findViewById(R.id.ll_tab)).getChildAt(0), R.id.tv_tab_number)));
         assertTrue(server.state().comments.isEmpty() || server.state().comments.values().stream().noneMatch(c -> herPost.equals(c.getString("type_id"))));
+    }
+
+    @Test
+    public void g3_g5_aRecycledReplyRowAndARefilledHistory() throws Exception {
+        String untitled = publish(other, "无题");
+        as(me, "/usercomment/comment", "type", "2", "type_id", untitled, "content", "再评");
+        server.state().posts.get(untitled).put("dynamic_title", "");
+        MyInformationActivity a = profile(me);
+        RecyclerView list = tab(a, MyInforFragment.class, 0, "2");
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder h = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(h, 0);
+        int titled = "小红的帖子".equals(text(h.itemView, R.id.tv_title)) ? 0 : 1;
+        adapter.bindViewHolder(h, titled);
+        assertEquals("小红的帖子", text(h.itemView, R.id.tv_title));
+        adapter.bindViewHolder(h, 1 - titled);
+        assertEquals("", text(h.itemView, R.id.tv_title));
+
+        RespondReplyRecleViewAdatper history = (RespondReplyRecleViewAdatper) tab(a, BrowseDynamicFragment.class, 2, "1").getAdapter();
+        List<DynamicBean> page = new ArrayList<>(history.getData());
+        history.setData(null);
+        history.addData(page);
+        assertEquals(1, history.getItemCount());
     }
 
     @Test

@@ -69,28 +69,38 @@ public class BbsNoticeRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final NoticeBean.NoticeContentBean noticeContentBean = noticeContentBeanList.get(position);
 
-        // Each empty field skips its setText call, leaving that view's current text in place.
+        // An empty field clears its view, so a recycled row shows nothing of the earlier notice.
         if (!TextUtils.isEmpty(noticeContentBean.getNotice_title())) {
             ((ViewHolder) holder).noticeTitleTextView.setText(noticeContentBean.getNotice_title());
+        } else {
+            ((ViewHolder) holder).noticeTitleTextView.setText("");
         }
 
         if (!TextUtils.isEmpty(noticeContentBean.getContent())) {
             ((ViewHolder) holder).noticeContentTextView.setText(noticeContentBean.getContent());
+        } else {
+            ((ViewHolder) holder).noticeContentTextView.setText("");
         }
 
         if (!TextUtils.isEmpty(noticeContentBean.getPublish_time())) {
             ((ViewHolder) holder).noticePublishTimeTextView.setText(noticeContentBean.getPublish_time());
+        } else {
+            ((ViewHolder) holder).noticePublishTimeTextView.setText("");
         }
 
         // is_top must be numeric when present. A value of 1 shows the pinned marker and any other
-        // number hides it. Non-numeric text throws a NumberFormatException.
+        // number, or none, hides it. Non-numeric text throws a NumberFormatException.
         if (!TextUtils.isEmpty(noticeContentBean.getIs_top())) {
             ((ViewHolder) holder).isTopLinearLayout.setVisibility(Integer.valueOf(noticeContentBean.getIs_top()) == 1 ? View.VISIBLE : View.GONE);
+        } else {
+            ((ViewHolder) holder).isTopLinearLayout.setVisibility(View.GONE);
         }
 
         // The read icon shows only when is_read parses to 2.
         if (!TextUtils.isEmpty(noticeContentBean.getIs_read())) {
             ((ViewHolder) holder).isReadImageView.setVisibility(Integer.valueOf(noticeContentBean.getIs_read()) == 2 ? View.VISIBLE : View.GONE);
+        } else {
+            ((ViewHolder) holder).isReadImageView.setVisibility(View.GONE);
         }
 
         ((ViewHolder) holder).contentLinearLayout.setOnClickListener(new View.OnClickListener() {

@@ -79,16 +79,22 @@ public class CircleSearchListAdapter extends BaseAdapter {
                     .load(campus.cover_url)
                     .apply(options)
                     .into(viewHolder.schoolLogoImageView);
+        } else {
+            Glide.with(mContext).clear(viewHolder.schoolLogoImageView);
         }
 
         if (!TextUtils.isEmpty(campus.campus_name)) {
             viewHolder.schoolNameTextView.setText(campus.campus_name);
+        } else {
+            viewHolder.schoolNameTextView.setText("");
         }
 
         // Built only when comment_num is present. For example, post_num "12" and comment_num "5"
         // give "12话题，5人在讨论".
         if (!TextUtils.isEmpty(campus.comment_num)) {
             viewHolder.descTextView.setText(campus.post_num + "话题，" + campus.comment_num + "人在讨论");
+        } else {
+            viewHolder.descTextView.setText("");
         }
 
         return view;

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.university.link.MyApplication;
 import com.university.link.R;
 import com.university.link.app.bean.CategoryBean;
@@ -26,11 +27,7 @@ import java.util.List;
 public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdapter.MyViewHolder> implements View.OnClickListener {
 
     private List<CategoryBean> categoryBeanList;
-    /**
-     * Static so the static MyViewHolder can read it when sizing tiles. It holds the context from
-     * the most recently constructed adapter.
-     */
-    private static Context mContext;
+    private Context mContext;
 
     private OnItemClickListener mOnItemClickListener = null;
 
@@ -79,19 +76,25 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
         holder.itemView.setTag("" + position);
         CategoryBean content = categoryBeanList.get(position);
         if (content != null) {
-            // A null or empty field skips its setter, so that view keeps whatever it showed
-            // before.
+            // A null or empty field clears its view, so a recycled tile shows nothing of an earlier
+            // category.
             if (!TextUtils.isEmpty(content.getCover_url())) {
                 // getWidth and getHeight give the current laid-out size, which is 0 before the
                 // first layout pass.
                 GlideUtil.glideRound(mContext, content.getCover_url(), holder.communicationImageView.getWidth(),
                         holder.communicationImageView.getHeight(), holder.communicationImageView);
+            } else {
+                Glide.with(mContext).clear(holder.communicationImageView);
             }
             if (!TextUtils.isEmpty(content.getCategory_name())) {
                 holder.communicationTextView.setText(content.getCategory_name());
+            } else {
+                holder.communicationTextView.setText("");
             }
             if (!TextUtils.isEmpty(content.getPost_num())){
                 holder.postNumTextView.setText(content.getPost_num());
+            } else {
+                holder.postNumTextView.setText("");
             }
         }
     }
@@ -120,7 +123,7 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
             // Three tiles per row after 40dp of total spacing. At 1080 px wide and density 3 the
             // spacing is 120 px, giving (1080 - 120) / 3 = 320 px. Integer division drops any
             // remainder.
-            params.width = (MyApplication.SCREEN_WIDTH - DisplayUtils.dp2px(mContext, 40.0F)) / 3;
+            params.width = (MyApplication.SCREEN_WIDTH - DisplayUtils.dp2px(itemView.getContext(), 40.0F)) / 3;
             contentLinearLayout.setLayoutParams(params);
             postNumTextView = (TextView) itemView.findViewById(R.id.tv_post_num);
         }

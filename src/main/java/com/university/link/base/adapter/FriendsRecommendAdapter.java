@@ -73,10 +73,13 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300).circleCrop();
             Glide.with(context).load(userInfo.getUser_avatar()).apply(requestOptions).into(((FriendsViewHolder) holder).friendHeadImageView);
         } else {
+            Glide.with(context).clear(((FriendsViewHolder) holder).friendHeadImageView);
             ((FriendsViewHolder) holder).friendHeadImageView.setBackgroundResource(R.drawable.personal_head);
         }
         if (!TextUtils.isEmpty(userInfo.getUser_name())) {
             ((FriendsViewHolder) holder).userNameTextView.setText(userInfo.getUser_name());
+        } else {
+            ((FriendsViewHolder) holder).userNameTextView.setText("");
         }
         // Only gender "1" gets blue. Any other value, including null, gets red, because equals is
         // called on the literal.
@@ -92,12 +95,16 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         });
 
-        // An empty age or campus skips the setter, leaving the view's earlier text.
+        // An empty age or campus clears the view, so a recycled row keeps none of the earlier text.
         if (!TextUtils.isEmpty(userInfo.getUser_age())) {
             ((FriendsViewHolder) holder).userAgeTextView.setText(userInfo.getUser_age());
+        } else {
+            ((FriendsViewHolder) holder).userAgeTextView.setText("");
         }
         if (!TextUtils.isEmpty(userInfo.getCampus_name())) {
             ((FriendsViewHolder) holder).campusNameTextView.setText(userInfo.getCampus_name());
+        } else {
+            ((FriendsViewHolder) holder).campusNameTextView.setText("");
         }
         // Status "0" means the user can be added, and the button is enabled in yellow. Any other
         // status, including null, shows status_name in gray and disables the button.

@@ -18,7 +18,7 @@ import com.university.link.base.utils.GlideUtil;
 import java.util.List;
 
 public class MainContentImageAdapter extends RecyclerView.Adapter<MainContentImageAdapter.MyViewHolder> implements View.OnClickListener {
-    private static Context mContext;
+    private Context mContext;
     private List<String> dynamic_imgs;
     private MainContentImageAdapter.OnItemClickListener mOnItemClickListener = null;
 
@@ -68,7 +68,7 @@ public class MainContentImageAdapter extends RecyclerView.Adapter<MainContentIma
             if (position == 2) {
                 // Position 2 is the last visible cell, so it gets the full image count.
                 holder.imageNumberTextView.setText(String.valueOf(dynamic_imgs.size()));
-                holder.imageNumberLinearLayout.setVisibility(View.GONE);
+                holder.imageNumberLinearLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.imageNumberLinearLayout.setVisibility(View.GONE);
             }

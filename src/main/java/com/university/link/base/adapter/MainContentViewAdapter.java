@@ -256,41 +256,57 @@ public class MainContentViewAdapter extends RecyclerView.Adapter {
                 // This avatar request is applied only when a URL is present.
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300).circleCrop();
                 Glide.with(mContext).load(recommBean.getUser_avatar()).apply(options).into(videoViewHolder.headerImageView);
+            } else {
+                Glide.with(mContext).clear(videoViewHolder.headerImageView);
             }
 
             //加载用户名称
             if (!TextUtils.isEmpty(recommBean.getUser_name())) {
                 videoViewHolder.nameTextView.setText(recommBean.getUser_name());
+            } else {
+                videoViewHolder.nameTextView.setText("");
             }
 
             //校园号
             if (!TextUtils.isEmpty(recommBean.getCampus_name())) {
                 videoViewHolder.schoolTextView.setText(recommBean.getCampus_name());
+            } else {
+                videoViewHolder.schoolTextView.setText("");
             }
 
             //发布时间
             if (!TextUtils.isEmpty(recommBean.getPublish_time())) {
                 videoViewHolder.timeTextView.setText(recommBean.getPublish_time());
+            } else {
+                videoViewHolder.timeTextView.setText("");
             }
 
             //视频帖子标题
             if (!TextUtils.isEmpty(recommBean.getDynamic_title())) {
                 videoViewHolder.titleTextView.setText(recommBean.getDynamic_title());
+            } else {
+                videoViewHolder.titleTextView.setText("");
             }
 
             //发布类型
             if (!TextUtils.isEmpty(recommBean.getCategory_name())) {
                 videoViewHolder.sourceTextView.setText(recommBean.getCategory_name());
+            } else {
+                videoViewHolder.sourceTextView.setText("");
             }
 
             //视频播放次数
             if (!TextUtils.isEmpty(recommBean.play_num)) {
                 videoViewHolder.playNumTextView.setText(recommBean.play_num);
+            } else {
+                videoViewHolder.playNumTextView.setText("");
             }
 
             //视频时长
             if (!TextUtils.isEmpty(recommBean.video_duration)) {
                 videoViewHolder.videoDurationTextView.setText(recommBean.video_duration);
+            } else {
+                videoViewHolder.videoDurationTextView.setText("");
             }
 
 
@@ -302,26 +318,31 @@ public class MainContentViewAdapter extends RecyclerView.Adapter {
 
                 videoViewHolder.commentInfoLinearLayout.setVisibility(View.VISIBLE);
 
-                // The first entry itself may be null. In that case the panel stays visible, and
-                // its texts are left as they were.
+                // The first entry itself may be null. In that case the panel is hidden.
                 CommentBean commentBean = list.get(0);
 
                 if (commentBean != null) {
                     //用户名称
                     if (!TextUtils.isEmpty(commentBean.getUser_name())) {
                         videoViewHolder.userNameTextView.setText(commentBean.getUser_name());
+                    } else {
+                        videoViewHolder.userNameTextView.setText("");
                     }
 
                     //评论内容
                     if (!TextUtils.isEmpty(commentBean.getContent())) {
                         videoViewHolder.userCommentTextView.setText(commentBean.getContent());
+                    } else {
+                        videoViewHolder.userCommentTextView.setText("");
                     }
                     //评论的点赞数
                     if (!TextUtils.isEmpty(commentBean.getPraise_num())) {
                         videoViewHolder.commentPraiseNumTextView.setText(commentBean.getPraise_num());
+                    } else {
+                        videoViewHolder.commentPraiseNumTextView.setText("");
                     }
                 } else {
-                    videoViewHolder.commentInfoLinearLayout.setVisibility(View.VISIBLE);
+                    videoViewHolder.commentInfoLinearLayout.setVisibility(View.GONE);
                 }
             } else {
                 videoViewHolder.commentInfoLinearLayout.setVisibility(View.GONE);
@@ -477,11 +498,15 @@ public class MainContentViewAdapter extends RecyclerView.Adapter {
                 // video layout.
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300).circleCrop();
                 Glide.with(mContext).load(recommBean.getUser_avatar()).apply(options).into(imageViewHolder.headerImageView);
+            } else {
+                Glide.with(mContext).clear(imageViewHolder.headerImageView);
             }
 
             //加载用户名称
             if (!TextUtils.isEmpty(recommBean.getUser_name())) {
                 imageViewHolder.nameTextView.setText(recommBean.getUser_name());
+            } else {
+                imageViewHolder.nameTextView.setText("");
             }
 
             //校园号
@@ -493,16 +518,22 @@ public class MainContentViewAdapter extends RecyclerView.Adapter {
             //发布时间
             if (!TextUtils.isEmpty(recommBean.getPublish_time())) {
                 imageViewHolder.timeTextView.setText(recommBean.getPublish_time());
+            } else {
+                imageViewHolder.timeTextView.setText("");
             }
 
             //说说帖子标题
             if (!TextUtils.isEmpty(recommBean.getDynamic_title())) {
                 imageViewHolder.titleTextView.setText(recommBean.getDynamic_title());
+            } else {
+                imageViewHolder.titleTextView.setText("");
             }
 
             //发布类型
             if (!TextUtils.isEmpty(recommBean.getCategory_name())) {
                 imageViewHolder.sourceTextView.setText(recommBean.getCategory_name());
+            } else {
+                imageViewHolder.sourceTextView.setText("");
             }
 
             //加载评论信息
@@ -512,8 +543,8 @@ public class MainContentViewAdapter extends RecyclerView.Adapter {
 
                 imageViewHolder.commentInfoLinearLayout.setVisibility(View.VISIBLE);
 
-                // Only the first comment is previewed here. If that entry is null, the panel stays
-                // visible and unchanged.
+                // Only the first comment is previewed here. If that entry is null, the panel is
+                // hidden.
                 CommentBean commentBean = list.get(0);
 
                 if (commentBean != null) {
@@ -521,17 +552,25 @@ public class MainContentViewAdapter extends RecyclerView.Adapter {
                     //用户名称
                     if (!TextUtils.isEmpty(commentBean.getUser_name())) {
                         imageViewHolder.userNameTextView.setText(commentBean.getUser_name());
+                    } else {
+                        imageViewHolder.userNameTextView.setText("");
                     }
 
                     //评论内容
                     if (!TextUtils.isEmpty(commentBean.getContent())) {
                         imageViewHolder.userCommentTextView.setText(commentBean.getContent());
+                    } else {
+                        imageViewHolder.userCommentTextView.setText("");
                     }
 
                     //评论的点赞数
                     if (!TextUtils.isEmpty(commentBean.getPraise_num())) {
                         imageViewHolder.commentPraiseNumTextView.setText(commentBean.getPraise_num());
+                    } else {
+                        imageViewHolder.commentPraiseNumTextView.setText("");
                     }
+                } else {
+                    imageViewHolder.commentInfoLinearLayout.setVisibility(View.GONE);
                 }
             } else {
                 imageViewHolder.commentInfoLinearLayout.setVisibility(View.GONE);

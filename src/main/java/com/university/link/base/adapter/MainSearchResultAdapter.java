@@ -92,6 +92,12 @@ public class MainSearchResultAdapter extends BaseAdapter {
         return Integer.valueOf(type);
     }
 
+    @Override
+    public int getViewTypeCount() {
+        // Types 1 to 3 need slots up to 3, so a row built for one kind is never recycled for another.
+        return 4;
+    }
+
 
     /**
      * Appends a page of results to each held list and skips null or empty input. type is still
@@ -178,9 +184,13 @@ public class MainSearchResultAdapter extends BaseAdapter {
                         .load(campusBean.getCover_url())
                         .apply(options)
                         .into(holder.schoolLogoImageView);
+            } else {
+                Glide.with(mContext).clear(holder.schoolLogoImageView);
             }
             if (!TextUtils.isEmpty(campusBean.getCampus_name())) {
                 holder.schoolNameTextView.setText(campusBean.getCampus_name());
+            } else {
+                holder.schoolNameTextView.setText("");
             }
             // Example: 12 posts and 5 comments read "12话题，5人在讨论".
             holder.descTextView.setText(campusBean.getPost_num() + "话题，" + campusBean.getComment_num() + "人在讨论");
@@ -217,15 +227,23 @@ public class MainSearchResultAdapter extends BaseAdapter {
                         .load(userInfo.getUser_avatar())
                         .apply(options)
                         .into(holder.friendHeadImageView);
+            } else {
+                Glide.with(mContext).clear(holder.friendHeadImageView);
             }
             if (!TextUtils.isEmpty(userInfo.getUser_name())) {
                 holder.userNameTextView.setText(userInfo.getUser_name());
+            } else {
+                holder.userNameTextView.setText("");
             }
             if (!TextUtils.isEmpty(userInfo.getCampus_name())) {
                 holder.campusNameTextView.setText(userInfo.getCampus_name());
+            } else {
+                holder.campusNameTextView.setText("");
             }
             if (!TextUtils.isEmpty(userInfo.getUser_age())) {
                 holder.userAgeTextView.setText(userInfo.getUser_age());
+            } else {
+                holder.userAgeTextView.setText("");
             }
             // Gender "1" gets the blue background. Any other value, null included, gets red.
             if ("1".equals(userInfo.getGender())) {
@@ -262,16 +280,24 @@ public class MainSearchResultAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(dynamicBean.getDynamic_title())) {
                 holder.dynamicTitleTextView.setText(dynamicBean.getDynamic_title());
+            } else {
+                holder.dynamicTitleTextView.setText("");
             }
             if (!TextUtils.isEmpty(dynamicBean.getPublish_time())) {
                 holder.publishTimeTextView.setText(dynamicBean.getPublish_time());
+            } else {
+                holder.publishTimeTextView.setText("");
             }
             if (!TextUtils.isEmpty(dynamicBean.getCategory_name())) {
                 holder.categoryNameTextView.setText(dynamicBean.getCategory_name());
+            } else {
+                holder.categoryNameTextView.setText("");
             }
             holder.commentNumTextView.setText(dynamicBean.getComment_num());
             if (!TextUtils.isEmpty(dynamicBean.getPraise_num())) {
                 holder.praiseNumTextView.setText(dynamicBean.getPraise_num());
+            } else {
+                holder.praiseNumTextView.setText("");
             }
             holder.dynamicLinearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

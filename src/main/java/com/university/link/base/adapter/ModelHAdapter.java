@@ -28,11 +28,7 @@ import java.util.List;
  */
 public class ModelHAdapter extends RecyclerView.Adapter<ModelHAdapter.MyViewHolder> implements View.OnClickListener {
 
-    /**
-     * Static because the static MyViewHolder reads it in its constructor. Each new adapter
-     * overwrites it for every instance.
-     */
-    private static Context mContext;
+    private Context mContext;
     private List<CampusDynamicBean> categoryList;
     private String campus_id;
     private String cover_url;
@@ -80,6 +76,8 @@ public class ModelHAdapter extends RecyclerView.Adapter<ModelHAdapter.MyViewHold
 
         if (!TextUtils.isEmpty(campusDynamicBean.getCategory_name())) {
             holder.categoryNameTextView.setText(campusDynamicBean.getCategory_name());
+        } else {
+            holder.categoryNameTextView.setText("");
         }
         if (!TextUtils.isEmpty(campusDynamicBean.getCover_url())) {
             RoundedCorners roundedCorners = new RoundedCorners(30);
@@ -88,11 +86,14 @@ public class ModelHAdapter extends RecyclerView.Adapter<ModelHAdapter.MyViewHold
                     .load(campusDynamicBean.getCover_url())
                     .apply(options)
                     .into(holder.categoryImageView);
+        } else {
+            Glide.with(mContext).clear(holder.categoryImageView);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ModelHAdapter.this.onClick(v);
                 Intent intent = new Intent(mContext, SchoolHotSpotsActivity.class);
                 intent.putExtra("category_id", campusDynamicBean.getCategory_id());
                 // campus_id and cover_url come from the constructor and are the same for every
@@ -126,7 +127,7 @@ public class ModelHAdapter extends RecyclerView.Adapter<ModelHAdapter.MyViewHold
             contentLinearLayout = itemView.findViewById(R.id.ll_content);
             //每项宽度为（屏幕宽度 - 边距）的四分之一
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLinearLayout.getLayoutParams();
-            int margin = DisplayUtils.dp2px(mContext, 50);
+            int margin = DisplayUtils.dp2px(itemView.getContext(), 50);
             // Example: on a 1080 px screen where dp2px gives 150 px, each item is (1080 - 150) / 4
             // = 232 px. Integer division drops the remainder.
             layoutParams.width = (MyApplication.SCREEN_WIDTH - margin) / 4;

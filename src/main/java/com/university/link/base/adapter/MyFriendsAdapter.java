@@ -81,11 +81,14 @@ public class MyFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .apply(options)
                     .into(((FriendsViewHolder) holder).friendHeadImageView);
         } else {
+            Glide.with(context).clear(((FriendsViewHolder) holder).friendHeadImageView);
             ((FriendsViewHolder) holder).friendHeadImageView.setBackgroundResource(R.drawable.personal_head);
         }
 
         if (!TextUtils.isEmpty(userInfo.getFriend_name())) {
             ((FriendsViewHolder) holder).userNameTextView.setText(userInfo.getFriend_name());
+        } else {
+            ((FriendsViewHolder) holder).userNameTextView.setText("");
         }
 
         // Gender "1" gets the blue background. Any other value, null included, gets red.
@@ -105,9 +108,13 @@ public class MyFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
         if (!TextUtils.isEmpty(userInfo.getFriend_age())) {
             ((FriendsViewHolder) holder).userAgeTextView.setText(userInfo.getFriend_age());
+        } else {
+            ((FriendsViewHolder) holder).userAgeTextView.setText("");
         }
         if (!TextUtils.isEmpty(userInfo.getCampus_name())) {
             ((FriendsViewHolder) holder).campusNameTextView.setText(userInfo.getCampus_name());
+        } else {
+            ((FriendsViewHolder) holder).campusNameTextView.setText("");
         }
 
     }

@@ -139,6 +139,7 @@ public class MyFriendsRecleViewAdapter extends BaseAdapter {
             // The avatar is requested at 300 by 300 pixels.
             Glide.with(mContext).load(userInfo.getUser_avatar()).apply(options).into(holder.friendHeadImageView);
         } else {
+            Glide.with(mContext).clear(holder.friendHeadImageView);
             holder.friendHeadImageView.setBackgroundResource(R.drawable.personal_head);
         }
 
@@ -152,10 +153,14 @@ public class MyFriendsRecleViewAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(userInfo.getUser_name())) {
             holder.userNameTextView.setText(userInfo.getUser_name());
+        } else {
+            holder.userNameTextView.setText("");
         }
 
         if (!TextUtils.isEmpty(userInfo.getUser_age())) {
             holder.userAgeTextView.setText(userInfo.getUser_age());
+        } else {
+            holder.userAgeTextView.setText("");
         }
         holder.campusNameTextView.setText("请求加为好友");
 

@@ -117,20 +117,28 @@ public class MyInforRecleViewAdatper extends RecyclerView.Adapter<RecyclerView.V
 
         if(!TextUtils.isEmpty(dynamicBean.getPublish_time())){
             ((MyViewHolder)holder).publishTimeTextView.setText(dynamicBean.getPublish_time());
+        } else {
+            ((MyViewHolder)holder).publishTimeTextView.setText("");
         }
 
         // The praise count is wrapped in a fixed label. For example, a count of 12 reads "很6
         // (12)".
         if(!TextUtils.isEmpty(dynamicBean.getPraise_num())){
             ((MyViewHolder)holder).praiseNumTextView.setText("很6 (" + dynamicBean.getPraise_num() + ")");
+        } else {
+            ((MyViewHolder)holder).praiseNumTextView.setText("");
         }
 
         if(!TextUtils.isEmpty(dynamicBean.getComment_content())){
             ((MyViewHolder)holder).replyContentTextView.setText(dynamicBean.getComment_content());
+        } else {
+            ((MyViewHolder)holder).replyContentTextView.setText("");
         }
 
         if(!TextUtils.isEmpty(dynamicBean.getDynamic_title())){
             ((MyViewHolder)holder).titleTextView.setText(dynamicBean.getDynamic_title());
+        } else {
+            ((MyViewHolder)holder).titleTextView.setText("");
         }
 
         // Delete is offered only when the listed user is the logged-in user. Both branches set the

@@ -109,29 +109,39 @@ public class PostReplyViewAdapter extends RecyclerView.Adapter<PostReplyViewAdap
             // The avatar is requested at 300 by 300 pixels.
             Glide.with(mContext).load(postBean.getUser_avatar()).apply(options).into(holder.friendHeadImageView);
         } else {
+            Glide.with(mContext).clear(holder.friendHeadImageView);
             holder.friendHeadImageView.setBackgroundResource(R.drawable.personal_head);
         }
 
         if (!TextUtils.isEmpty(postBean.getUser_name())) {
             holder.userNameTextView.setText(postBean.getUser_name());
+        } else {
+            holder.userNameTextView.setText("");
         }
 
         if (!TextUtils.isEmpty(postBean.getAction_time())) {
             holder.actionTimeTextView.setText(postBean.getAction_time());
+        } else {
+            holder.actionTimeTextView.setText("");
         }
 
         if (!TextUtils.isEmpty(postBean.getAction_desc())) {
             holder.actionDescTextView.setText(postBean.getAction_desc());
+        } else {
+            holder.actionDescTextView.setText("");
         }
 
         if (!TextUtils.isEmpty(postBean.getContent())) {
             holder.contentTextView.setText(postBean.getContent());
+        } else {
+            holder.contentTextView.setText("");
         }
 
         // The listener is set again on every bind so it captures this position's PostBean.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                PostReplyViewAdapter.this.onClick(view);
 
                 // getType, and for type "2" also getDynamic_type, must not be null, since equals
                 // is called on them. Types other than "2" do nothing on tap.

@@ -63,16 +63,24 @@ public class PostSearchListAdapter extends BaseAdapter {
         DynamicBean dynamicBean = dynamicBeanList.get(position);
         if (!TextUtils.isEmpty(dynamicBean.getDynamic_title())) {
             viewHolder.dynamicTitleTextView.setText(dynamicBean.getDynamic_title());
+        } else {
+            viewHolder.dynamicTitleTextView.setText("");
         }
         if (!TextUtils.isEmpty(dynamicBean.getPublish_time())) {
             viewHolder.publishTimeTextView.setText(dynamicBean.getPublish_time());
+        } else {
+            viewHolder.publishTimeTextView.setText("");
         }
         if (!TextUtils.isEmpty(dynamicBean.getCategory_name())) {
             viewHolder.categoryNameTextView.setText(dynamicBean.getCategory_name());
+        } else {
+            viewHolder.categoryNameTextView.setText("");
         }
         viewHolder.commentNumTextView.setText(dynamicBean.getComment_num());
         if (!TextUtils.isEmpty(dynamicBean.getPraise_num())) {
             viewHolder.praiseNumTextView.setText(dynamicBean.getPraise_num());
+        } else {
+            viewHolder.praiseNumTextView.setText("");
         }
         return view;
     }

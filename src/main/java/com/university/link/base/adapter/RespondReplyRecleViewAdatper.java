@@ -41,11 +41,11 @@ public class RespondReplyRecleViewAdatper extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Keeps the caller's list by reference. Passing null shows zero rows, and a later addData then
-     * appends to that same list.
+     * Keeps the caller's list by reference. Passing null shows zero rows through a new empty list,
+     * which a later addData then appends to.
      */
     public void setData(List<DynamicBean> list) {
-        this.dynamicBeanList = list;
+        this.dynamicBeanList = list == null ? new ArrayList<>() : list;
         notifyDataSetChanged();
     }
 
@@ -74,6 +74,8 @@ public class RespondReplyRecleViewAdatper extends RecyclerView.Adapter<RecyclerV
         final DynamicBean dynamicBean=dynamicBeanList.get(position);
         if(!TextUtils.isEmpty(dynamicBean.getDynamic_title())){
             ((MyViewHolder) holder).dynamicTitleTextView.setText(dynamicBean.getDynamic_title());
+        } else {
+            ((MyViewHolder) holder).dynamicTitleTextView.setText("");
         }
         if(!TextUtils.isEmpty(dynamicBean.getPublish_time())){
            // Time and category share one view, separated by three spaces. For example, "2h ago"
@@ -81,12 +83,18 @@ public class RespondReplyRecleViewAdatper extends RecyclerView.Adapter<RecyclerV
            // non-empty.
            String  publish_time=dynamicBean.getPublish_time()+"   "+dynamicBean.getCategory_name();
             ((MyViewHolder) holder).timeSourceTextView.setText(publish_time);
+        } else {
+            ((MyViewHolder) holder).timeSourceTextView.setText("");
         }
         if(!TextUtils.isEmpty(dynamicBean.getComment_num())){
             ((MyViewHolder) holder).commentNumTextView.setText(dynamicBean.getComment_num());
+        } else {
+            ((MyViewHolder) holder).commentNumTextView.setText("");
         }
         if(!TextUtils.isEmpty(dynamicBean.getPraise_num())){
             ((MyViewHolder) holder).praiseNumTextView.setText(dynamicBean.getPraise_num());
+        } else {
+            ((MyViewHolder) holder).praiseNumTextView.setText("");
         }
          // Delete is visible only when a delete listener exists and the adapter's user is the
          // logged-in user. Every other case hides it.
@@ -118,7 +126,7 @@ public class RespondReplyRecleViewAdatper extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        // Null-safe because setData may store null.
+        // Null-safe, though setData never stores null.
         return dynamicBeanList==null?0:dynamicBeanList.size();
     }
 

@@ -31,8 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter position 0 is always the banner (view type 0). Position p ≥ 1 shows goodBeanList[p-1].
- * For example, with ads present and 3 goods the count is 4, and position 3 shows goods index 2.
+ * With ads, adapter position 0 is the banner (view type 0) and position p ≥ 1 shows
+ * goodBeanList[p-1]. For example, with ads present and 3 goods the count is 4, and position 3 shows
+ * goods index 2. Without ads there is no banner and position p shows goodBeanList[p].
  */
 public class StockRecleViewAdatper extends RecyclerView.Adapter implements View.OnClickListener {
 
@@ -127,8 +128,8 @@ public class StockRecleViewAdatper extends RecyclerView.Adapter implements View.
     @Override
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
-            // The parsed value is the adapter position, which includes the header, so goods index
-            // = position - 1.
+            // The parsed value is the adapter position, which includes the header when ads are
+            // shown, so goods index = position - 1 then.
             mOnItemClickListener.onClick(v, Integer.parseInt((String)v.getTag()));
         }
     }
@@ -140,8 +141,8 @@ public class StockRecleViewAdatper extends RecyclerView.Adapter implements View.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof StockRecleViewAdatper.MyViewHolder) {
-            // Subtract one because row 0 is taken by the banner.
-            final GoodBean goodBean = goodBeanList.get(position-1);
+            // Subtract one when row 0 is taken by the banner.
+            final GoodBean goodBean = goodBeanList.get(ad_list.size() > 0 ? position-1 : position);
             holder.itemView.setTag("" + position);
             MyViewHolder myViewHolder = (MyViewHolder)holder;
 
@@ -172,19 +173,26 @@ public class StockRecleViewAdatper extends RecyclerView.Adapter implements View.
             // 设置详情图片
             GlideUtil.glideRound(mContext, goodBean.getCover_url(), myViewHolder.imageView.getWidth(), myViewHolder.imageView.getHeight(), myViewHolder.imageView);
 
-            // Only non-empty values are written. An empty value leaves the view's current text
-            // unchanged.
+            // An empty value clears the view's text.
             if(!TextUtils.isEmpty(goodBean.getGoods_name())){
                 myViewHolder.goodsNameTextView.setText(goodBean.getGoods_name());
+            } else {
+                myViewHolder.goodsNameTextView.setText("");
             }
             if(!TextUtils.isEmpty(goodBean.getSource_name())){
                 myViewHolder.sourceTextView.setText(goodBean.getSource_name());
+            } else {
+                myViewHolder.sourceTextView.setText("");
             }
             if(!TextUtils.isEmpty(goodBean.getComment_num())){
                 myViewHolder.commentTextView.setText(goodBean.getComment_num());
+            } else {
+                myViewHolder.commentTextView.setText("");
             }
             if(!TextUtils.isEmpty(goodBean.getPraise_num())){
                 myViewHolder.priseTextView.setText(goodBean.getPraise_num());
+            } else {
+                myViewHolder.priseTextView.setText("");
             }
 
         }
@@ -263,15 +271,14 @@ public class StockRecleViewAdatper extends RecyclerView.Adapter implements View.
     }
 
     /**
-     * Each list is replaced only if it already holds items. A list that is currently empty stays
-     * empty after this call.
+     * Each list is replaced by the given one unless that is null.
      */
     public void setData( List<StockBean.LooperSource> ad,List<GoodBean> list){
-        if(this.ad_list != null && this.ad_list.size() > 0 ){
+        if(ad != null){
             ad_list.clear();
             ad_list.addAll(ad);
         }
-        if(this.goodBeanList != null && this.goodBeanList.size() > 0){
+        if(list != null){
             this.goodBeanList.clear();
             this.goodBeanList.addAll(list);
         }
@@ -280,8 +287,8 @@ public class StockRecleViewAdatper extends RecyclerView.Adapter implements View.
 
     @Override
     public int getItemViewType(int P) {
-        // Position 0 is always typed as the banner, whatever ad_list holds.
-        if (P == 0) {
+        // Position 0 is typed as the banner only when there are ads.
+        if (P == 0 && ad_list.size() > 0) {
             return 0;
         } else {
             return 1;

@@ -64,25 +64,32 @@ public class UserSearchListAdapter extends BaseAdapter {
         }
 
         final UserInfo item = userInfoList.get(position);
-        // With no avatar URL no load is started, and the view keeps its current image.
+        // With no avatar URL no load is started, and the view's earlier image is cleared.
         if(!TextUtils.isEmpty(item.getUser_avatar())){
             // The avatar is decoded at 300×300 px and cropped to a circle.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300).circleCrop();
             Glide.with(mContext).load(item.getUser_avatar()).apply(options).into(viewHolder.friendHeadImageView);
+        } else {
+            Glide.with(mContext).clear(viewHolder.friendHeadImageView);
         }
 
         if(!TextUtils.isEmpty(item.getUser_name())){
             viewHolder.userNameTextView.setText(item.getUser_name());
+        } else {
+            viewHolder.userNameTextView.setText("");
         }
 
         if(!TextUtils.isEmpty(item.getCampus_name())){
             viewHolder.campusNameTextView.setText(item.getCampus_name());
+        } else {
+            viewHolder.campusNameTextView.setText("");
         }
 
-        // Only non-empty values are written. An empty value leaves the view's current text
-        // unchanged.
+        // An empty value clears the view's text.
         if(!TextUtils.isEmpty(item.getUser_age())){
             viewHolder.userAgeTextView.setText(item.getUser_age());
+        } else {
+            viewHolder.userAgeTextView.setText("");
         }
 
         // Only gender "1" gets the blue background. Any other value, including null, gets red.
