@@ -135,7 +135,9 @@ public class CircleTabTest extends CirclesTest {
             list.getAdapter().bindViewHolder(h, 0);
             assertTrue(texts(h.itemView).contains("新学期社区公约"));
             list.getAdapter().bindViewHolder(h, list.getAdapter().getItemCount() - 1);
-            assertEquals("", texts(h.itemView).trim());
+            for (int id : new int[]{R.id.tv_notice_title, R.id.tv_notice_content, R.id.tv_notice_publish_time}) {
+                assertEquals("", ((android.widget.TextView) h.itemView.findViewById(id)).getText().toString());
+            }
             assertEquals(View.GONE, h.itemView.findViewById(R.id.ll_is_top).getVisibility());
         } finally {
             server.state().notices.remove(blank);
