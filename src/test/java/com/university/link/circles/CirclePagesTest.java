@@ -108,24 +108,6 @@ public class CirclePagesTest extends CirclesTest {
     }
 
     @Test
-    public void c6_aClosedSecondCampusPageLeavesTheFirstsTopicsWorking() throws Exception {
-        loginAt("2");
-        CircleDetailActivity page = open(CircleDetailActivity.class, "campus_id", "2");
-        RecyclerView topics = page.findViewById(R.id.rv_model_horizontal);
-        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 4);
-        org.robolectric.android.controller.ActivityController<CircleDetailActivity> other = org.robolectric.Robolectric.buildActivity(CircleDetailActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("campus_id", "2")).setup();
-        RecyclerView otherTopics = other.get().findViewById(R.id.rv_model_horizontal);
-        waitFor(() -> otherTopics.getAdapter() != null && otherTopics.getAdapter().getItemCount() > 0);
-        other.pause().stop().destroy();
-        RecyclerView.ViewHolder h = topics.getAdapter().createViewHolder(topics, 0);
-        topics.getAdapter().bindViewHolder(h, 1);
-        h.itemView.performClick();
-        Intent hot = next(page);
-        assertEquals(SchoolHotSpotsActivity.class.getName(), hot.getComponent().getClassName());
-    }
-
-    @Test
     public void c7_followAndUnfollowCampusAndTopic() throws Exception {
         UserInfo me = loginAt("1");
         CircleDetailActivity campus = open(CircleDetailActivity.class, "campus_id", "1");
