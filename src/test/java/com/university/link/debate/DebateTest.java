@@ -23,6 +23,7 @@ import com.university.link.app.bean.UserInfo;
 import com.university.link.base.utils.CommonUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -178,6 +179,29 @@ public class DebateTest extends AppTest {
         assertEquals("辩论发帖不得少于100字", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
         assertEquals(before, server.state().points.size());
+    }
+
+    @Test
+    public void tapsBeforeTheFirstAnswerDoNothing() throws Exception {
+        loginNewUser("辩手");
+        signUpAndPublish("D5 early" + POINT);
+        // the sign-up button, before the debate home has answered
+        DebateSignUpActivity home = Robolectric.buildActivity(DebateSignUpActivity.class).create().get();
+        home.findViewById(R.id.tv_sign).performClick();
+        assertEquals("暂无辩论赛", ShadowToast.getTextOfLatestToast());
+        // like and stamp, before the point's detail has answered
+        DebateListActivity list = openPeriod();
+        RecyclerView points = list.findViewById(R.id.rv_debate);
+        waitFor(() -> points.getAdapter().getItemCount() > 0);
+        row(points, 0).itemView.performClick();
+        org.robolectric.android.controller.ActivityController<DebateDetailActivity> opening = Robolectric.buildActivity(DebateDetailActivity.class, shadowOf(list).getNextStartedActivity()).create();
+        DebateDetailActivity detail = opening.get();
+        detail.findViewById(R.id.layout_zan).performClick();
+        detail.findViewById(R.id.layout_cai).performClick();
+        opening.start().postCreate(null).resume().visible();
+        waitFor(() -> ("D5 early" + POINT).equals(text(detail, R.id.tv_content)));
+        assertEquals("0", text(detail, R.id.tv_zan));
+        assertEquals("0", text(detail, R.id.tv_cai));
     }
 
     @Test

@@ -171,6 +171,36 @@ public class GoodsTest extends AppTest {
         assertEquals("2", next(a).getStringExtra("goods_id"));
     }
 
+    @Test
+    public void e3_aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        login();
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            JSONObject g = JSONObject.parseObject(JSONObject.toJSONString(server.state().goods.get(1)));
+            g.put("goods_id", "9" + (100 + i));
+            g.put("goods_name", "翻页台扇" + i);
+            added.add(g);
+        }
+        JSONObject broken = new JSONObject();
+        try {
+            server.state().goods.addAll(added);
+            StockSearchResultActivity a = start(StockSearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), StockSearchResultActivity.class).putExtra("goods_name", "翻页台扇"));
+            RecyclerView list = a.findViewById(R.id.rv_stock_item);
+            waitFor(() -> list.getAdapter().getItemCount() == 10);
+            com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
+            // a row without a name makes the server fail the next request
+            server.state().goods.add(broken);
+            refresh.autoLoadMore();
+            waitForToast("网络异常，请稍后再试");
+            server.state().goods.remove(broken);
+            refresh.autoLoadMore();
+            waitFor(() -> list.getAdapter().getItemCount() == 11);
+        } finally {
+            server.state().goods.removeAll(added);
+            server.state().goods.remove(broken);
+        }
+    }
+
     private static StockDetailActivity detail(String goodsId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailActivity.class);
         return start(StockDetailActivity.class, goodsId == null ? intent : intent.putExtra("goods_id", goodsId));

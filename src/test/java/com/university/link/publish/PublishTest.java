@@ -182,6 +182,18 @@ public class PublishTest extends AppTest {
         pick(push, R.id.tv_photo_book, 1, null);
         assertEquals("图片和视频不能同时选择", ShadowToast.getTextOfLatestToast());
         assertFalse(push.isFinishing());
+
+        // a video that can no longer be read fails to compress: the wait ends and the user is told
+        PushWithTopicActivity video = openInTopic("2", "运动");
+        File gone = media("gone.mp4");
+        pick(video, R.id.tv_camera, 1, new Intent().setData(Uri.fromFile(gone)));
+        gone.delete();
+        ((EditText) video.findViewById(R.id.et_title)).setText("消失的视频");
+        ((EditText) video.findViewById(R.id.et_desc)).setText("内容");
+        video.findViewById(R.id.tv_push).performClick();
+        waitForToast("上传失败,请重试");
+        assertFalse(video.dialog.isShowing());
+        assertFalse(video.isFinishing());
         assertEquals(before, server.state().posts.size());
     }
 
@@ -206,6 +218,11 @@ public class PublishTest extends AppTest {
         assertEquals(1, topics.getAdapter().getItemCount());
         View exam = topics.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("考研交流", ((TextView) exam.findViewById(R.id.tv_topic_name)).getText().toString());
+        // rebinding the types keeps the chosen one highlighted
+        types.getAdapter().notifyDataSetChanged();
+        layout(types);
+        assertEquals(0xFFFF9501, ((TextView) types.findViewHolderForAdapterPosition(1).itemView).getCurrentTextColor());
+        assertEquals(0xFFA1A1A1, ((TextView) types.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor());
         exam.performClick();
         assertTrue(choose.isFinishing());
         assertEquals("考研交流", ((TextView) push.findViewById(R.id.tv_topic_title)).getText().toString());

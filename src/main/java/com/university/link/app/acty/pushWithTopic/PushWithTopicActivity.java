@@ -193,6 +193,8 @@ public class PushWithTopicActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onFail() {
                             LogUtil.i("---onFail");
+                            stopLoading();
+                            showToast("上传失败,请重试");
                         }
 
                         @Override

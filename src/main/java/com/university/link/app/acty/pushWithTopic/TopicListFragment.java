@@ -1,5 +1,6 @@
 package com.university.link.app.acty.pushWithTopic;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,6 +9,7 @@ import com.university.common.base.BaseFragment;
 import com.university.link.R;
 import com.university.link.app.acty.pushWithTopic.bean.TopicListData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TopicListFragment extends BaseFragment implements TopicListAdapter.OnItemClickListener{
@@ -24,12 +26,15 @@ public class TopicListFragment extends BaseFragment implements TopicListAdapter.
 
     public static TopicListFragment newInstance(List<TopicListData.TopicChild> data) {
         TopicListFragment fragment = new TopicListFragment();
-        fragment.data = data;
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("data", data == null ? null : new ArrayList<>(data));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initView() {
+        data = getArguments().getParcelableArrayList("data");
         rvTopicList = rootView.findViewById(R.id.rv_topic_list);
         topicListAdapter = new TopicListAdapter(this.getActivity(),this);
         rvTopicList.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL , false));

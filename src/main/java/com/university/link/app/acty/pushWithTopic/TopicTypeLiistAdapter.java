@@ -20,6 +20,7 @@ public class TopicTypeLiistAdapter extends RecyclerView.Adapter<TopicTypeLiistAd
     private LayoutInflater mInflater;
     private List<TopicListData.TopicParent> list = new ArrayList<>();
     private TextView currentTopicType;
+    private int currentPosition = 0;
 
     public TopicTypeLiistAdapter(Context context, OnItemClickListener onItemClickListener) {
         this.context = context;
@@ -48,7 +49,7 @@ public class TopicTypeLiistAdapter extends RecyclerView.Adapter<TopicTypeLiistAd
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.tvTopicType.setText(list.get(position).type_name);
-        if(position == 0) {
+        if(position == currentPosition) {
             changeTopicType(holder.tvTopicType);
             holder.tvTopicType.setBackgroundColor(Color.parseColor("#FFFFFF"));
             holder.tvTopicType.setTextColor(Color.parseColor("#FF9501"));
@@ -58,6 +59,7 @@ public class TopicTypeLiistAdapter extends RecyclerView.Adapter<TopicTypeLiistAd
         }
         holder.tvTopicType.setOnClickListener(view->{
             changeTopicType((TextView) view);
+            currentPosition = position;
             mItemClickListener.onItemClick(position, view);
         });
 

@@ -40,7 +40,8 @@ public class StockSearchResultActivity extends BaseActivity<StockPresenter, Stoc
     private List<GoodBean> goodBeanList;
     private StockSearchResultAdatper stockSearchResultAdatper;
     /**
-     * The page last requested: 1 on refresh, then one higher with each load-more.
+     * The page last requested: 1 on refresh, then one higher with each load-more, and one lower
+     * again when that load-more fails.
      */
     private int page = 1;
     private View emptyView;
@@ -101,6 +102,8 @@ public class StockSearchResultActivity extends BaseActivity<StockPresenter, Stoc
         // Both indicators are stopped because it is not known which request failed.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (page > 1) page--;
         showToast(s);
 
     }

@@ -25,11 +25,11 @@ public class DebateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<DebateListbean.Listbean> data;
 
     /**
-     * Stores the list as given, without a copy and without replacing null. A null list reports 0
-     * rows.
+     * Stores the list as given, without a copy; null is stored as an empty list, so a later
+     * addData has a list to append to.
      */
     public void setData(List<DebateListbean.Listbean> data){
-        this.data = data;
+        this.data = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
     }
 

@@ -18,11 +18,7 @@ import java.util.List;
  */
 public class RewardUserAdapter extends RecyclerView.Adapter<RewardUserAdapter.MyViewHolder> {
 
-    /**
-     * The field is static, so all instances share the context passed to the most recent
-     * constructor.
-     */
-    private static Context mContext;
+    private Context mContext;
     private List<RewardInfoBean.UserList> userList;
     public RewardUserAdapter(Context context) {
         this.mContext = context;

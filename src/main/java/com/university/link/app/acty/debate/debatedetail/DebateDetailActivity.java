@@ -412,6 +412,7 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showShortToast(this, "更多");
                 break;
             case R.id.layout_zan:
+                if (currentDebateDetailBean == null) break;
                 if (currentDebateDetailBean.is_praise == 2) {
                     praise(1, 3, currentDebateDetailBean.point_id, -1);//点赞
                 } else {
@@ -420,6 +421,7 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.layout_cai:
+                if (currentDebateDetailBean == null) break;
                 if (currentDebateDetailBean.is_stamp == 2) {
                     //点踩
                     praise(2, 3, currentDebateDetailBean.point_id, -1);

@@ -205,7 +205,8 @@ public class DebateSignUpActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_sign://本期报名
-                if (TextUtils.isEmpty(initDebateHomeInfoBean.debate_info.getDebate_id())) {
+                if (initDebateHomeInfoBean == null || initDebateHomeInfoBean.debate_info == null
+                        || TextUtils.isEmpty(initDebateHomeInfoBean.debate_info.getDebate_id())) {
                     showToast("暂无辩论赛");
                 } else {
                     showDebateSign();
