@@ -198,10 +198,15 @@ public class DebateTest extends AppTest {
         DebateDetailActivity detail = opening.get();
         detail.findViewById(R.id.layout_zan).performClick();
         detail.findViewById(R.id.layout_cai).performClick();
+        detail.findViewById(R.id.tv_dashang).performClick();
         opening.start().postCreate(null).resume().visible();
         waitFor(() -> ("D5 early" + POINT).equals(text(detail, R.id.tv_content)));
         assertEquals("0", text(detail, R.id.tv_zan));
         assertEquals("0", text(detail, R.id.tv_cai));
+        // nor does the reward sheet open (a reward then would count on a detail that isn't there)
+        drainRequests();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
     }
 
     @Test

@@ -388,6 +388,7 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
                 showCommentDialog();
                 break;
             case R.id.tv_dashang:// 获取打赏信息
+                if (currentDebateDetailBean == null) break;
                 getRewardInfo();
                 break;
             case R.id.tv_100:
