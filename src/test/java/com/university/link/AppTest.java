@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okio.ByteString;
 import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -149,7 +150,7 @@ public abstract class AppTest {
         login.put("password", "secret1");
         UserInfo user = JSON.parseObject(call("/login/login", login).getString("data"), UserInfo.class);
         ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).edit().putString(ConfigSPF.USER_INFO, GsonUtil.getInstance().toJson(user)).commit();
-        ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_PSW).edit().putString(ConfigSPF.USER_PSW, "secret1").commit();
+        ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_PSW).edit().putString(ConfigSPF.USER_PSW, ByteString.encodeUtf8("secret1").sha256().hex()).commit();
         HeaderConfig.token = user.getToken();
         return user;
     }

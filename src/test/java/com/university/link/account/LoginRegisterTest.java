@@ -36,6 +36,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import okio.ByteString;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +62,7 @@ public class LoginRegisterTest extends AccountTest {
         UserInfo user = GsonUtil.getInstance().fromJson(pref(ConfigSPF.USER_INFO), UserInfo.class);
         assertEquals(mobile, user.getMobile());
         assertEquals(mobile, pref(ConfigSPF.USER_NAME));
-        assertEquals("secret1", pref(ConfigSPF.USER_PSW));
+        assertEquals(ByteString.encodeUtf8("secret1").sha256().hex(), pref(ConfigSPF.USER_PSW));
         assertEquals(user.getToken(), HeaderConfig.token);
         assertEquals(server.state().tokens.get(user.getToken()), Constants.USER_ID);
     }

@@ -17,8 +17,11 @@ import com.university.link.base.api.ConfigSPF;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import okio.ByteString;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,7 +125,13 @@ public class PasswordTest extends AccountTest {
         waitFor(a::isFinishing);
         waitForDefineToast("密码重置成功！");
         assertEquals("secret2", password(user.getMobile()));
-        assertEquals("secret2", ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_PSW).getString(ConfigSPF.USER_PSW, ""));
+        String stored = ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_PSW).getString(ConfigSPF.USER_PSW, "");
+        assertNotEquals("secret2", stored);
+        assertEquals(ByteString.encodeUtf8("secret2").sha256().hex(), stored);
+        ModifyPswActivity check = start(ModifyPswActivity.class);
+        type(check, R.id.et_old_psw, "secret2");
+        click(check, R.id.btn_forget_psw_next);
+        assertEquals(ModifyPswSetActivity.class.getName(), started(check));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class FeedListTest extends FeedTestBase {
@@ -102,6 +103,8 @@ public class FeedListTest extends FeedTestBase {
         DefineChannelActivity define = start(DefineChannelActivity.class);
         GridView mine = define.findViewById(R.id.grid_my_tips);
         GridView more = define.findViewById(R.id.grid_add_tips);
+        define.findViewById(R.id.tv_complete).performClick(); // before the channels have come: nothing to save
+        assertFalse(define.isFinishing());
         waitFor(() -> more.getAdapter().getCount() == 3);
         assertEquals(2, mine.getAdapter().getCount());
         more.performItemClick(null, 2, 2);

@@ -110,6 +110,10 @@ public class SearchTest extends FeedTestBase {
         waitFor(() -> list.getAdapter().getCount() == 11);
         list.getAdapter().getView(10, null, list).findViewById(R.id.ll_dynamic).performClick();
         assertEquals(PostImageDetailActivity.class.getName(), started(r));
+        // new keywords after paging start again at the first page
+        ((EditText) r.findViewById(R.id.et_keywords)).setText(key + "帖1");
+        r.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
 
         MainSearchResultActivity blank = start(MainSearchResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainSearchResultActivity.class).putExtra("keywords", "").putExtra("type", "3"));

@@ -16,10 +16,13 @@ import com.university.link.app.acty.personal.MyFriendsActivity;
 import com.university.link.app.bean.UserInfo;
 import com.university.link.app.fragment.personal.MyFriendsFragment;
 import com.university.link.app.fragment.personal.PostReplyFragment;
+import com.university.link.base.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +121,14 @@ public class FriendsTest extends PersonalTest {
         FriendsRecommendActivity a = start(FriendsRecommendActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_friends_recommend);
         waitFor(() -> rows(list).getChildCount() > 0);
+        // the first page is loaded once, not appended to itself
+        Map<String, Object> page = CommonUtils.getCommonarguments();
+        page.put("page", 1);
+        page.put("perpage", 10);
+        int one = call("/ucenter/getFriendRecomm", page).getJSONObject("data").getJSONArray("list").size();
+        drainRequests();
+        waitFor(() -> true);
+        assertEquals(one, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals(her.getNickname(), text(row, R.id.tv_user_name));
         click(row, "加好友");
@@ -136,6 +147,9 @@ public class FriendsTest extends PersonalTest {
         waitFor(() -> me.getNickname().equals(text(a.getWindow().getDecorView(), R.id.tv_nickname)));
         RecyclerView list = a.findViewById(R.id.vp_content).findViewById(R.id.rv_friends_dynamic_item);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // opened for another user, the header is that user's
+        FriendsDynamicActivity hers = start(FriendsDynamicActivity.class, intent(FriendsDynamicActivity.class, "user_id", her.getUser_id()));
+        waitFor(() -> her.getNickname().equals(text(hers.getWindow().getDecorView(), R.id.tv_nickname)));
 
         FriendsDynamicActivity none = Robolectric.buildActivity(FriendsDynamicActivity.class).create().get();
         waitForToast("数据异常，请稍后再试");

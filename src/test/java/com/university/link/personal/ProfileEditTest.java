@@ -71,6 +71,8 @@ public class ProfileEditTest extends PersonalTest {
 
         a = start(PersonalDataActivity.class);
         PersonalDataActivity edit = a;
+        a.findViewById(R.id.rl_modify_sex).performClick(); // before the profile has come
+        pick(1);
         waitFor(() -> "小明".equals(text(edit.getWindow().getDecorView(), R.id.tv_nickname)));
         a.findViewById(R.id.rl_nickname).performClick();
         Intent nick = shadowOf(a).getNextStartedActivity();

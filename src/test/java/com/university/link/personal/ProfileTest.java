@@ -1,6 +1,7 @@
 package com.university.link.personal;
 
 import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,14 @@ public class ProfileTest extends PersonalTest {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(3, report.getIntExtra("type", 0));
         assertEquals(other.getUser_id(), report.getStringExtra("type_id"));
+        // the collapsed header's title is the shown user's name
+        ((AppBarLayout) hers.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        waitFor(() -> other.getNickname().equals(text(hers.getWindow().getDecorView(), R.id.tv_title)));
+
+        // the friends row does nothing before the profile has come
+        MyInformationActivity early = start(MyInformationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInformationActivity.class).putExtra("current_user_id", me.getUser_id()));
+        early.findViewById(R.id.ll_my_friends).performClick();
+        assertNull(shadowOf(early).getNextStartedActivity());
 
         MyInformationActivity mine = profile(me);
         assertTrue(mine.findViewById(R.id.ll_button).isShown());

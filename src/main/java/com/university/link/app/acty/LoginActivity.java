@@ -25,6 +25,8 @@ import com.university.link.base.utils.GsonUtil;
 
 import java.util.Map;
 
+import okio.ByteString;
+
 /**
  * 登录; the app's start: with a stored user it goes straight on to the main screen.
  */
@@ -98,7 +100,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
         ConfigSPF spf = ConfigSPF.getInstance();
         spf.getConfigSPF(ConfigSPF.USER_INFO).edit().putString(ConfigSPF.USER_INFO, GsonUtil.getInstance().toJson(info)).apply();
         spf.getConfigSPF(ConfigSPF.USER_NAME).edit().putString(ConfigSPF.USER_NAME, etPhone.getText().toString().trim()).apply();
-        spf.getConfigSPF(ConfigSPF.USER_PSW).edit().putString(ConfigSPF.USER_PSW, etPassword.getText().toString().trim()).apply();
+        spf.getConfigSPF(ConfigSPF.USER_PSW).edit().putString(ConfigSPF.USER_PSW, ByteString.encodeUtf8(etPassword.getText().toString().trim()).sha256().hex()).apply();
         MyApplication.userInfo = info;
         HeaderConfig.token = info.getToken();
         Constants.USER_ID = info.getUser_id();

@@ -116,6 +116,9 @@ public class DefineChannelActivity extends BaseActivity<ChannelPresenter, Channe
         complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (channelBean == null) {
+                    return;
+                }
                 List<ChannelBean.Campus> campus_list = channelBean.getCampus_list();
                 String campusIds = "";
                 for (int i = 0; i < campus_list.size(); i++) {

@@ -62,6 +62,7 @@ public class MainSearchResultActivity extends BaseActivity implements View.OnCli
             case R.id.tv_search:
                 if ("搜索".equals(searchTextView.getText().toString().trim())) {
                     showLoading("正在加载数据,请稍后...");
+                    page = 1;
                     getHomeSearchList(keywordsEditText.getText().toString().trim());
                 } else {
                     finish();
@@ -96,6 +97,7 @@ public class MainSearchResultActivity extends BaseActivity implements View.OnCli
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if ("搜索".equals(searchTextView.getText().toString().trim())) {
                     showLoading("正在加载数据,请稍后...");
+                    page = 1;
                     getHomeSearchList(keywordsEditText.getText().toString().trim());
                 }
             }

@@ -36,7 +36,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.university.base.utils.ToastUtil;
 import com.university.common.base.BaseActivity;
 import com.university.common.base.BaseFragment;
-import com.university.link.MyApplication;
 import com.university.link.R;
 import com.university.link.app.acty.personal.MyFriendsActivity;
 import com.university.link.app.acty.personal.PersonalDataActivity;
@@ -115,6 +114,9 @@ public class MyInformationActivity extends BaseActivity<MyInforPresenter, MyInfo
                 getWindow().setAttributes(lp);
                 break;
             case R.id.ll_my_friends:
+                if (userInfo == null) {
+                    break;
+                }
                 Intent intent=new Intent(this, MyFriendsActivity.class);
                 intent.putExtra("user_id",userInfo.getUser_id());
                 startActivity(intent);
@@ -390,7 +392,7 @@ public class MyInformationActivity extends BaseActivity<MyInforPresenter, MyInfo
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset <= -headRelativeLayout.getHeight() / 2) {
-                    titleTextView.setText(MyApplication.userInfo.getUser_name());
+                    titleTextView.setText(userInfo == null ? " " : userInfo.getUser_name());
                 } else {
                     titleTextView.setText(" ");
                 }

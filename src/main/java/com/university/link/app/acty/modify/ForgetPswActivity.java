@@ -174,6 +174,7 @@ public class ForgetPswActivity extends BaseActivity<ForgetPswPresenter, ForgetPs
                 break;
             case R.id.btn_forget_psw_next:    //下一步按钮
                 String smsCode = smsCodeEditText.getText().toString().trim();
+                mobile = registerPhoneNumberEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(mobile)) {
                     ToastUtil.showShort(mContext, "请输入手机号码");
                     return;
@@ -232,6 +233,12 @@ public class ForgetPswActivity extends BaseActivity<ForgetPswPresenter, ForgetPs
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimeCount.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -137,7 +137,7 @@ public class ModifyPhoneActivity extends BaseActivity<ModifyPhonePresenter, Modi
             case R.id.btn_forget_psw_next:
                 //验证新手机
                 String verificationNumber = codeEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(mobile)) {
+                if (TextUtils.isEmpty(phoneEditText.getText().toString().trim())) {
                     ToastUtil.showShort(mContext, "请输入手机号码");
                     return;
                 }
@@ -203,6 +203,12 @@ public class ModifyPhoneActivity extends BaseActivity<ModifyPhonePresenter, Modi
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimeCount.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -209,6 +209,12 @@ public class ModifyPhoneSmsActivity extends BaseActivity<ModifyPhonePresenter, M
     }
 
 
+    @Override
+    protected void onDestroy() {
+        mTimeCount.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 计时器
      */

@@ -15,6 +15,8 @@ import com.university.link.R;
 import com.university.link.base.api.ConfigSPF;
 import com.university.link.base.utils.ActivityManager;
 
+import okio.ByteString;
+
 public class ModifyPswActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public int getLayoutId() {
@@ -75,7 +77,7 @@ public class ModifyPswActivity extends BaseActivity implements View.OnClickListe
 
             String s = oldPswEditText.getText().toString().trim();
             String password = ConfigSPF.getInstance().getConfigSPF("USER_PSW").getString("USER_PSW", null);
-            if(s.equals(password)){//修改密码
+            if(ByteString.encodeUtf8(s).sha256().hex().equals(password)){//修改密码
                 Intent forgetIntent = new Intent(ModifyPswActivity.this, ModifyPswSetActivity.class);
                 forgetIntent.putExtra("password",s);
                 startActivity(forgetIntent);

@@ -24,6 +24,8 @@ import com.university.link.base.utils.MyDefineToast;
 
 import java.util.Map;
 
+import okio.ByteString;
+
 public class ModifyPswSetActivity extends BaseActivity<ModifyPswPresenter, ModifyPswModel> implements ModifyPswContract.View, View.OnClickListener {
     private EditText newPasswordEditText, newPasswordAgainEditText;
     private Button forgetPswNextButton;
@@ -151,7 +153,7 @@ public class ModifyPswSetActivity extends BaseActivity<ModifyPswPresenter, Modif
 
     @Override
     public void updatePwdSuccess(String result) {
-        ConfigSPF.getInstance().getConfigSPF("USER_PSW").edit().putString("USER_PSW", newPasswordEditText.getText().toString().trim()).apply();
+        ConfigSPF.getInstance().getConfigSPF("USER_PSW").edit().putString("USER_PSW", ByteString.encodeUtf8(newPasswordEditText.getText().toString().trim()).sha256().hex()).apply();
         MyDefineToast.defineToast(this, "密码重置成功！");
         if (dialog != null) {
             dialog.dismiss();

@@ -177,6 +177,7 @@ public class FriendsDynamicActivity extends BaseActivity implements View.OnClick
             showLoading("正在加载数据,请稍后...");
             Map<String, Object> map = CommonUtils.getCommonarguments();
             map.put("page", 1);
+            map.put("user_id", user_id);
             String dataJson = JSON.toJSONString(map);
             Map<String, Object> postMap = new HashMap<>();
             postMap.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", dataJson));

@@ -71,9 +71,11 @@ public class FriendsRecommendActivity extends BaseActivity implements OnRefreshL
         friendsRecommendRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         friendsRecommendAdapter = new FriendsRecommendAdapter(this, this);
         friendsRecommendRecyclerView.setAdapter(friendsRecommendAdapter);
-        refreshLayout.autoRefresh();
+        boolean refreshing = refreshLayout.autoRefresh(); // its onRefresh loads the first page
         setEmptyView();
-        getFriendRecomm();
+        if (!refreshing) {
+            getFriendRecomm();
+        }
     }
 
     /**

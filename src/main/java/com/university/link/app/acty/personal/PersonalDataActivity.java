@@ -179,7 +179,7 @@ public class PersonalDataActivity extends BaseActivity<PersonalPresenter, Person
         findViewById(R.id.ll_common_back).setOnClickListener(this);
         initOptionSexPicker();
         initTimePicker();
-        Map<String, Object> qryMap = CommonUtils.getCommonarguments();
+        qryMap = CommonUtils.getCommonarguments();
         mPresenter.getMyInfo(qryMap);
     }
     private void initData(UserInfo info) {

@@ -205,6 +205,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter, RegisterMo
     }
 
 
+    @Override
+    protected void onDestroy() {
+        mTimeCount.cancel();
+        super.onDestroy();
+    }
+
     /*
  * 验证码计时器
  */
