@@ -100,11 +100,14 @@ public class FeedListTest extends FeedTestBase {
         UserInfo me = loginNewUser("频道乙");
         MainActivity main = start(MainActivity.class);
         waitFor(() -> tab(main, 1) != null);
-        DefineChannelActivity define = start(DefineChannelActivity.class);
+        DefineChannelActivity define;
+        synchronized (server) { // holds the server's answers: "完成" before the channels have come saves nothing
+            define = start(DefineChannelActivity.class);
+            define.findViewById(R.id.tv_complete).performClick();
+        }
+        assertFalse(define.isFinishing());
         GridView mine = define.findViewById(R.id.grid_my_tips);
         GridView more = define.findViewById(R.id.grid_add_tips);
-        define.findViewById(R.id.tv_complete).performClick(); // before the channels have come: nothing to save
-        assertFalse(define.isFinishing());
         waitFor(() -> more.getAdapter().getCount() == 3);
         assertEquals(2, mine.getAdapter().getCount());
         more.performItemClick(null, 2, 2);

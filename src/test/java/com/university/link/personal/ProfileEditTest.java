@@ -69,10 +69,12 @@ public class ProfileEditTest extends PersonalTest {
         a.findViewById(R.id.ll_common_back).performClick();
         assertTrue(a.isFinishing());
 
-        a = start(PersonalDataActivity.class);
+        synchronized (server) { // holds the server's answers: a sex picked before the profile has come
+            a = start(PersonalDataActivity.class);
+            a.findViewById(R.id.rl_modify_sex).performClick();
+            pick(1);
+        }
         PersonalDataActivity edit = a;
-        a.findViewById(R.id.rl_modify_sex).performClick(); // before the profile has come
-        pick(1);
         waitFor(() -> "小明".equals(text(edit.getWindow().getDecorView(), R.id.tv_nickname)));
         a.findViewById(R.id.rl_nickname).performClick();
         Intent nick = shadowOf(a).getNextStartedActivity();

@@ -79,10 +79,12 @@ public class ProfileTest extends PersonalTest {
         ((AppBarLayout) hers.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
         waitFor(() -> other.getNickname().equals(text(hers.getWindow().getDecorView(), R.id.tv_title)));
 
-        // the friends row does nothing before the profile has come
-        MyInformationActivity early = start(MyInformationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInformationActivity.class).putExtra("current_user_id", me.getUser_id()));
-        early.findViewById(R.id.ll_my_friends).performClick();
-        assertNull(shadowOf(early).getNextStartedActivity());
+        // without a profile (here: it failed to load) the friends row does nothing
+        MyInformationActivity failed = start(MyInformationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInformationActivity.class).putExtra("current_user_id", "0"));
+        drainRequests();
+        waitFor(() -> true);
+        failed.findViewById(R.id.ll_my_friends).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
 
         MyInformationActivity mine = profile(me);
         assertTrue(mine.findViewById(R.id.ll_button).isShown());
