@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -146,7 +147,12 @@ public class FeedListTest extends FeedTestBase {
         UserInfo me = loginNewUser("频道乙");
         MainActivity main = start(MainActivity.class);
         waitFor(() -> tab(main, 1) != null);
-        DefineChannelActivity define = start(DefineChannelActivity.class);
+        DefineChannelActivity define;
+        synchronized (server) { // holds the server's answers: "完成" before the channels have come saves nothing
+            define = start(DefineChannelActivity.class);
+            define.findViewById(R.id.tv_complete).performClick();
+        }
+        assertFalse(define.isFinishing());
         GridView mine = define.findViewById(R.id.grid_my_tips);
         GridView more = define.findViewById(R.id.grid_add_tips);
         waitFor(() -> more.getAdapter().getCount() == 3);

@@ -1,6 +1,7 @@
 package com.university.link.personal;
 
 import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,16 @@ public class ProfileTest extends PersonalTest {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(3, report.getIntExtra("type", 0));
         assertEquals(other.getUser_id(), report.getStringExtra("type_id"));
+        // the collapsed header's title is the shown user's name
+        ((AppBarLayout) hers.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        waitFor(() -> other.getNickname().equals(text(hers.getWindow().getDecorView(), R.id.tv_title)));
+
+        // without a profile (here: it failed to load) the friends row does nothing
+        MyInformationActivity failed = start(MyInformationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInformationActivity.class).putExtra("current_user_id", "0"));
+        drainRequests();
+        waitFor(() -> true);
+        failed.findViewById(R.id.ll_my_friends).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
 
         MyInformationActivity mine = profile(me);
         assertTrue(mine.findViewById(R.id.ll_button).isShown());
