@@ -106,6 +106,20 @@ public abstract class AppTest {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
+    /** Runs the steps while the server answers this path with 404, as when its requests fail. */
+    @SuppressWarnings("unchecked")
+    protected static void whileDown(String path, Runnable steps) throws Exception {
+        Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, Object> routes = (Map<String, Object>) f.get(server);
+        Object handler = routes.remove(path);
+        try {
+            steps.run();
+        } finally {
+            routes.put(path, handler);
+        }
+    }
+
     /** Waits for a toast with this text. */
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -1,11 +1,14 @@
 package com.university.link.circles;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.university.link.R;
 import com.university.link.app.acty.circle.BBSNoticeActivity;
 import com.university.link.app.acty.circle.CircleDetailActivity;
@@ -13,9 +16,13 @@ import com.university.link.app.acty.circle.NoticeDetailActivity;
 import com.university.link.app.acty.circle.SportsExchangeActivity;
 import com.university.link.app.acty.main.MainActivity;
 import com.university.link.app.bean.UserInfo;
+import com.university.link.app.fragment.circle.CircleFragment;
 import com.university.link.app.widget.ScrollIndicatorView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +58,15 @@ public class CircleTabTest extends CirclesTest {
         ScrollIndicatorView tabs = main.findViewById(R.id.sv_circle_tab);
         assertEquals("校园圈 兴趣圈 学习圈 活动圈", texts(tabs).trim());
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_circle_content)).getCurrentItem());
+        // the tab's view built again (the fragment kept) shows the same four
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CircleFragment) {
+                main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+                main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+            }
+        }
+        assertEquals("校园圈 兴趣圈 学习圈 活动圈", texts(main.findViewById(R.id.sv_circle_tab)).trim());
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.vp_circle_content)).getAdapter().getCount());
     }
 
     @Test
@@ -69,6 +85,38 @@ public class CircleTabTest extends CirclesTest {
         Intent intent = next(main);
         assertEquals(CircleDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("3", intent.getStringExtra("campus_id"));
+    }
+
+    @Test
+    public void c2_regionsAddedOrDroppedByARefresh() throws Exception {
+        MainActivity main = circleTab(0);
+        waitFor(() -> main.findViewById(R.id.rv_area_school) != null && ((GridView) main.findViewById(R.id.rv_area_school)).getCount() > 0);
+        RecyclerView regions = main.findViewById(R.id.rv_area);
+        GridView campuses = main.findViewById(R.id.rv_area_school);
+        View refresh = regions;
+        while (!(refresh instanceof SmartRefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        List<JSONObject> seeded = new ArrayList<>(server.state().regions);
+        JSONObject added = (JSONObject) seeded.get(1).clone();
+        added.put("region_id", "99");
+        added.put("region_name", "上海");
+        try {
+            server.state().regions.add(added);
+            ((SmartRefreshLayout) refresh).autoRefresh();
+            waitFor(() -> regions.getAdapter().getItemCount() == seeded.size() + 1);
+            assertEquals("上海", texts(row(regions, seeded.size())).trim());
+            assertEquals(2, campuses.getCount());
+            server.state().regions.remove(0);
+            server.state().regions.remove(added);
+            ((SmartRefreshLayout) refresh).autoRefresh();
+            waitFor(() -> regions.getAdapter().getItemCount() == 1);
+            row(regions, 0).performClick();
+            assertEquals(1, campuses.getCount());
+        } finally {
+            server.state().regions.clear();
+            server.state().regions.addAll(seeded);
+        }
     }
 
     @Test

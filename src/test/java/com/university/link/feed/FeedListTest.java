@@ -58,6 +58,11 @@ public class FeedListTest extends FeedTestBase {
         RecyclerView list = feed(main, 2);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("上海财经学院", text(card(list, "校园帖10"), R.id.tv_school));
+        // a failed try first: the next one still loads page 2
+        whileDown("/home/getDynamicList", () -> {
+            ((SmartRefreshLayout) ((View) list.getParent())).autoLoadMore();
+            waitForToast("网络异常，请稍后再试");
+        });
         ((SmartRefreshLayout) ((View) list.getParent())).autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() > 10);
         card(list, "校园帖0");

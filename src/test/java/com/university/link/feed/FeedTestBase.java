@@ -51,13 +51,15 @@ abstract class FeedTestBase extends AppTest {
         return v;
     }
 
-    /** The feed page of one home channel (0 推荐, 1 关注, then campuses), once it shows rows. */
+    /** The feed page of one home channel (0 推荐, 1 关注, then campuses; pages held by the home tab), once it shows rows. */
     static RecyclerView feed(MainActivity main, int page) {
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MainContentFragment && f.getView() != null && f.getArguments().getInt("currentPage") == page) {
-                    list[0] = f.getView().findViewById(R.id.rv_main_content_item);
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof MainContentFragment && f.getView() != null && f.getArguments().getInt("currentPage") == page) {
+                        list[0] = f.getView().findViewById(R.id.rv_main_content_item);
+                    }
                 }
             }
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;

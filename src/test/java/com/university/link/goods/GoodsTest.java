@@ -20,6 +20,8 @@ import com.university.link.app.acty.main.MainActivity;
 import com.university.link.app.acty.main.SearchActivity;
 import com.university.link.app.acty.stock.StockDetailActivity;
 import com.university.link.app.acty.stock.StockSearchResultActivity;
+import com.university.link.app.fragment.stock.StockFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -169,6 +171,52 @@ public class GoodsTest extends AppTest {
         assertEquals("护眼台灯", text(only, R.id.tv_goods_name));
         only.performClick();
         assertEquals("2", next(a).getStringExtra("goods_id"));
+    }
+
+    /** The banner's page count of the list's first row. */
+    private static int bannerAds(RecyclerView list) {
+        return ((android.support.v4.view.ViewPager) ((ViewGroup) row(list, 0).findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount();
+    }
+
+    @Test
+    public void e1_e2_tabPagesAndItsSearchShowEachGoodsOnce() throws Exception {
+        login();
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            JSONObject g = (JSONObject) server.state().goods.get(0).clone();
+            g.put("goods_id", "p" + i);
+            g.put("goods_name", "翻页商品" + i);
+            added.add(g);
+        }
+        server.state().goods.addAll(added);
+        try {
+            MainActivity main = start(MainActivity.class);
+            main.findViewById(R.id.tab_stock).performClick();
+            StockFragment tab = null;
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                tab = f instanceof StockFragment ? (StockFragment) f : tab;
+            }
+            RecyclerView list = tab.getView().findViewById(R.id.rv_stock_item);
+            SmartRefreshLayout refresh = tab.getView().findViewById(R.id.refresh_layout);
+            int all = server.state().goods.size();
+            waitFor(() -> list.getAdapter().getItemCount() == 1 + 10);
+            refresh.autoLoadMore();
+            waitFor(() -> list.getAdapter().getItemCount() == 1 + all);
+            // search in the tab: two pages, the second after a failed try
+            tab.onActivityResult(StockFragment.GET_HOT_SEARCH, Activity.RESULT_OK, new Intent().putExtra("goods_name", "翻页商品"));
+            waitFor(() -> list.getAdapter().getItemCount() == 1 + 10);
+            assertEquals(server.state().ads.size(), bannerAds(list));
+            whileDown("/goods/getGoodsList", () -> {
+                refresh.autoLoadMore();
+                waitForToast("网络异常，请稍后再试");
+            });
+            refresh.autoLoadMore();
+            waitFor(() -> list.getAdapter().getItemCount() != 1 + 10);
+            assertEquals(1 + 11, list.getAdapter().getItemCount());
+            assertEquals("翻页商品10", text(row(list, 11), R.id.tv_goods_name));
+        } finally {
+            server.state().goods.removeAll(added);
+        }
     }
 
     private static StockDetailActivity detail(String goodsId) {

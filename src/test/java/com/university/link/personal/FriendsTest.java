@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.university.link.R;
 import com.university.link.app.acty.main.MyInformationActivity;
 import com.university.link.app.acty.main.PostImageDetailActivity;
@@ -20,6 +21,7 @@ import com.university.link.app.fragment.personal.PostReplyFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +111,33 @@ public class FriendsTest extends PersonalTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(PostImageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(post, detail.getStringExtra("dynamic_id"));
+    }
+
+    @Test
+    public void g14_g15_aFailedLoadMoreSkipsNoPage() throws Exception {
+        UserInfo her = loginNewUser(unique("小红"));
+        UserInfo me = loginNewUser(unique("小明"));
+        String post = publish(me, "我的帖子");
+        for (int i = 0; i < 11; i++) {
+            as(loginNewUser(unique("小刚")), "/dynamic/addFriend", "slave_user_id", me.getUser_id());
+            as(her, "/usercomment/comment", "type", "2", "type_id", post, "content", "沙发" + i);
+        }
+        use(me);
+        MessageActivity a = messages();
+        ListView requests = newFriends(a);
+        RecyclerView replies = tabOf(a, PostReplyFragment.class).findViewById(R.id.rv_main_content_item);
+        waitFor(() -> requests.getAdapter().getCount() == 10 && replies.getAdapter().getItemCount() == 10);
+        Object[][] tabs = {{MyFriendsFragment.class, "/ucenter/getNewsFriend"}, {PostReplyFragment.class, "/ucenter/getDynamicReply"}};
+        for (Object[] tab : tabs) {
+            SmartRefreshLayout refresh = tabOf(a, (Class<? extends android.support.v4.app.Fragment>) tab[0]).findViewById(R.id.refresh_layout);
+            ShadowToast.reset();
+            whileDown((String) tab[1], () -> {
+                refresh.autoLoadMore();
+                waitForToastText("网络异常，请稍后再试");
+            });
+            refresh.autoLoadMore();
+        }
+        waitFor(() -> requests.getAdapter().getCount() == 11 && replies.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -63,6 +63,7 @@ public class CircleFragment extends BaseFragment {
 
         myViewPager.setOffscreenPageLimit(2);
         mIndicatorViewPager = new IndicatorViewPager(myScrollIndicatorView, myViewPager);
+        mFragmentList.clear();
         for (int i = 0; i < versions.length; i++) {
             if (i == 0) {
                 mFragmentList.add(SchoolyardFragment.newInstance());
@@ -74,7 +75,7 @@ public class CircleFragment extends BaseFragment {
                 mFragmentList.add((ActivityFragment.newInstance()));
             }
         }
-        mIndicatorViewPager.setAdapter(new MyAdapter(getFragmentManager()));
+        mIndicatorViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         mIndicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int preItem, int currentItem) {

@@ -155,8 +155,9 @@ public class SchoolyardFragment extends BaseFragment<SchoolyardPresenter, School
         }
 
         if (schoolBeanList != null && schoolBeanList.size() > 0) {
-            // status is filled only once, keyed by region id, so the chosen region survives later
-            // refreshes. Three regions A, B, C give {A:true, B:false, C:false}.
+            // status is filled once, keyed by region id, so the chosen region survives later
+            // refreshes. Three regions A, B, C give {A:true, B:false, C:false}; a region that a
+            // later refresh adds joins as false.
             if (status.isEmpty()) {
                 for (int i = 0; i < schoolBeanList.size(); i++) {
                     SchoolBean schoolBean = schoolBeanList.get(i);
@@ -166,6 +167,11 @@ public class SchoolyardFragment extends BaseFragment<SchoolyardPresenter, School
                     } else {
                         status.put(schoolBean.getRegion_id(), false);
                     }
+                }
+            }
+            for (SchoolBean schoolBean : schoolBeanList) {
+                if (!status.containsKey(schoolBean.getRegion_id())) {
+                    status.put(schoolBean.getRegion_id(), false);
                 }
             }
 
@@ -187,7 +193,7 @@ public class SchoolyardFragment extends BaseFragment<SchoolyardPresenter, School
 
                     // Marks only the clicked region true and the rest false, then redraws the
                     // region list.
-                    for (int i = 0; i < status.size(); i++) {
+                    for (int i = 0; i < schoolBeanList.size(); i++) {
                         SchoolBean schoolBean2 = schoolBeanList.get(i);
 
                         if (position != i) {

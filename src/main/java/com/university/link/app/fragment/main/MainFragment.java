@@ -215,7 +215,7 @@ public class MainFragment extends BaseFragment<MainPresenter, MainModel> impleme
                 mIndicatorViewPager.getIndicatorView().getAdapter().notifyDataSetChanged();
             } else {
                 mIndicatorViewPager = new IndicatorViewPager(myScrollIndicatorView, myViewPager);
-                myAdapter = new MyAdapter(getFragmentManager());
+                myAdapter = new MyAdapter(getChildFragmentManager());
                 mIndicatorViewPager.setAdapter(myAdapter);
 
                 myAdapter.notifyDataSetChanged();

@@ -69,8 +69,6 @@ public class MyFriendsFragment extends BaseFragment<MessagePresenter,MessageMode
         Map<String, Object> params=CommonUtils.getCommonarguments();
         if(isRefresh==true){
             page=1;
-        }else{
-            page++;
         }
         params.put("page",page);
         mPresenter.getNewsFriend(params);
@@ -129,6 +127,9 @@ public class MyFriendsFragment extends BaseFragment<MessagePresenter,MessageMode
                 myFriendsRecleViewAdatper.setData(list);
             }else{
                 myFriendsRecleViewAdatper.addData(list);
+            }
+            if(list.size()>0){
+                page++;
             }
             myFriendsRecleViewAdatper.notifyDataSetChanged();
         }

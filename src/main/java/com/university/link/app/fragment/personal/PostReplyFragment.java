@@ -100,6 +100,9 @@ public class PostReplyFragment extends BaseFragment<PostReplyPresenter, PostRepl
 
     @Override
     public void showErrorTip(String localizedMessage) {
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         showToast(localizedMessage);

@@ -194,6 +194,9 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
 
     @Override
     public void showErrorTip(String msg) {
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         showToast(msg);

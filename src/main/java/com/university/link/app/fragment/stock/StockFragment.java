@@ -111,7 +111,11 @@ public class StockFragment extends BaseFragment<StockPresenter, StockModel>
 
     @Override
     public void showErrorTip(String msg) {
-        // Both are stopped because an error can come from either a refresh or a load-more.
+        // Both are stopped because an error can come from either a refresh or a load-more; a
+        // failed load-more gives its page back.
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         showToast(msg);
@@ -143,10 +147,10 @@ public class StockFragment extends BaseFragment<StockPresenter, StockModel>
         refreshLayout.finishLoadMore();
         StockBean stockBean = JSON.parseObject(data, StockBean.class);
         if (isRefresh) {
-            // On refresh only the adapter is cleared, and looperSourceList keeps what it held;
-            // each page's ads are appended to it below.
             stockRecleViewAdatper.clear();
         }
+        // looperSourceList holds the latest page's ads, as the adapter does.
+        looperSourceList.clear();
         looperSourceList.addAll(stockBean.getAd_list());
         stockRecleViewAdatper.addData(stockBean.getAd_list(), stockBean.getGoods_list().getList());
     }
@@ -184,7 +188,9 @@ public class StockFragment extends BaseFragment<StockPresenter, StockModel>
             ToastUtil.showShortToast(getActivity(), "没有搜索到商品，试试其他关键词");
         }
 
-        // The full accumulated goodBeanList is handed over, not just the newly fetched page.
+        // The full accumulated goodBeanList is handed over, not just the newly fetched page, so the
+        // adapter is emptied first.
+        stockRecleViewAdatper.clear();
         stockRecleViewAdatper.addData(looperSourceList, goodBeanList);
     }
 
