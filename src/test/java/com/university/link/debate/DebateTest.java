@@ -182,7 +182,7 @@ public class DebateTest extends AppTest {
     }
 
     @Test
-    public void tapsBeforeTheFirstAnswerDoNothing() throws Exception {
+    public void d1_d5_tapsBeforeTheFirstAnswerDoNothing() throws Exception {
         loginNewUser("辩手");
         signUpAndPublish("D5 early" + POINT);
         // the sign-up button, before the debate home has answered

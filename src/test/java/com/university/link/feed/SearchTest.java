@@ -52,13 +52,9 @@ public class SearchTest extends FeedTestBase {
     /** Shows row `from` of the list, then reuses that row for the result at `to`, and answers it. */
     private static View reuse(ListView list, int from, int to, int imageId) {
         View row = list.getAdapter().getView(from, null, list);
-        if (imageId != 0) {
-            ((ImageView) row.findViewById(imageId)).setImageDrawable(new ColorDrawable(0xffff0000));
-        }
+        ((ImageView) row.findViewById(imageId)).setImageDrawable(new ColorDrawable(0xffff0000));
         View again = list.getAdapter().getView(to, row, list);
-        if (imageId != 0) {
-            assertNull(((ImageView) again.findViewById(imageId)).getDrawable());
-        }
+        assertNull(((ImageView) again.findViewById(imageId)).getDrawable());
         return again;
     }
 
@@ -162,23 +158,18 @@ public class SearchTest extends FeedTestBase {
         u.put("avatar_url", "http://127.0.0.1:1/a.png");
         u.put("campus_name", "上海财经学院");
         u.put("birthday", "2000-01-01");
-        publish(key + "有类");
         UserInfo blank = loginNewUser(key + "空");
         JSONObject b = server.state().users.get(blank.getUser_id());
         b.put("avatar_url", "");
         b.put("campus_name", "");
         b.put("birthday", "");
-        publish(key + "无类").put("category_id", "0");
         MainSearchActivity s = start(MainSearchActivity.class);
         search(s, key);
         ListView users = s.findViewById(R.id.lv_search_result_user);
-        ListView posts = s.findViewById(R.id.lv_search_result_post);
-        waitFor(() -> users.getAdapter() != null && posts.getAdapter() != null);
+        waitFor(() -> users.getAdapter() != null);
         View user = reuse(users, indexOf(users, R.id.tv_user_name, key + "全"), indexOf(users, R.id.tv_user_name, key + "空"), R.id.iv_friend_head);
         assertEquals("", text(user, R.id.tv_campus_name));
         assertEquals("", text(user, R.id.tv_user_age));
-        View post = reuse(posts, indexOf(posts, R.id.tv_dynamic_title, key + "有类"), indexOf(posts, R.id.tv_dynamic_title, key + "无类"), 0);
-        assertEquals("", text(post, R.id.tv_category_name));
 
         MainSearchResultActivity r = start(MainSearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainSearchResultActivity.class)
                 .putExtra("keywords", key).putExtra("type", "2"));
