@@ -197,18 +197,24 @@ public class GoodsTest extends AppTest {
         assertEquals("2", next(a).getStringExtra("goods_id"));
     }
 
+    /** Adds eleven goods named name0 to name10 (one more than a page) to the server; the test removes them. */
+    private static List<JSONObject> addGoods(String name) {
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            JSONObject g = (JSONObject) server.state().goods.get(0).clone();
+            g.put("goods_id", name + i);
+            g.put("goods_name", name + i);
+            added.add(g);
+        }
+        server.state().goods.addAll(added);
+        return added;
+    }
+
     @Test
     public void e3_aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
         login();
-        List<JSONObject> added = new ArrayList<>();
-        for (int i = 0; i < 11; i++) {
-            JSONObject g = JSONObject.parseObject(JSONObject.toJSONString(server.state().goods.get(1)));
-            g.put("goods_id", "9" + (100 + i));
-            g.put("goods_name", "翻页台扇" + i);
-            added.add(g);
-        }
+        List<JSONObject> added = addGoods("翻页台扇");
         try {
-            server.state().goods.addAll(added);
             StockSearchResultActivity a = start(StockSearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), StockSearchResultActivity.class).putExtra("goods_name", "翻页台扇"));
             RecyclerView list = a.findViewById(R.id.rv_stock_item);
             waitFor(() -> list.getAdapter().getItemCount() == 10);
@@ -232,14 +238,7 @@ public class GoodsTest extends AppTest {
     @Test
     public void e1_e2_tabPagesAndItsSearchShowEachGoodsOnce() throws Exception {
         login();
-        List<JSONObject> added = new ArrayList<>();
-        for (int i = 0; i < 11; i++) {
-            JSONObject g = (JSONObject) server.state().goods.get(0).clone();
-            g.put("goods_id", "p" + i);
-            g.put("goods_name", "翻页商品" + i);
-            added.add(g);
-        }
-        server.state().goods.addAll(added);
+        List<JSONObject> added = addGoods("翻页商品");
         try {
             MainActivity main = start(MainActivity.class);
             main.findViewById(R.id.tab_stock).performClick();
