@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
 public class MainModel implements MainContract.Model {
 
     @Override
-    public Observable<String> getDynamicList(Map params, boolean isLoadMore) {
+    public Observable<String> getDynamicList(Map params, boolean isRefresh) {
         return Api.getDefault(3).getDynamicList((Map<String, String>) params)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
@@ -30,7 +30,7 @@ public class MainModel implements MainContract.Model {
     }
 
     @Override
-    public Observable<String> getRecommList(Map params, boolean isLoadMore) {
+    public Observable<String> getRecommList(Map params, boolean isRefresh) {
         return Api.getDefault(3).getRecommList((Map<String, String>) params)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
@@ -38,7 +38,7 @@ public class MainModel implements MainContract.Model {
     }
 
     @Override
-    public Observable<String> getAttentionList(Map params, boolean isLoadMore) {
+    public Observable<String> getAttentionList(Map params, boolean isRefresh) {
         return Api.getDefault(3).getAttentionList((Map<String, String>) params)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())

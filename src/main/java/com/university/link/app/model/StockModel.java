@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
 public class StockModel implements StockContract.Model {
 
     @Override
-    public Observable<String> getGoodsHomeInfo(Map params, boolean isLoadMore) {
+    public Observable<String> getGoodsHomeInfo(Map params, boolean isRefresh) {
         return Api.getDefault(3).getGoodsHomeInfo((Map<String, String>) params)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
@@ -22,7 +22,7 @@ public class StockModel implements StockContract.Model {
     }
 
     @Override
-    public Observable<String> getGoodsList(Map params, boolean isLoadMore) {
+    public Observable<String> getGoodsList(Map params, boolean isRefresh) {
         return Api.getDefault(3).getGoodsList((Map<String, String>) params)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
