@@ -19,8 +19,7 @@ public class TopicBean implements Serializable {
      */
     private String is_attention;
     /**
-     * Nested attachment details; this field may be absent, and the shown code sets it only through
-     * the setter.
+     * Nested attachment details; this field may be absent, and it is set only through the setter.
      */
     private AttachInfoBean attach_info;
     private String post_num;
