@@ -33,12 +33,11 @@ public class CrumbView extends HorizontalScrollView {
   public CrumbView(Context context, AttributeSet attrs) {
     super(context, attrs);
     mRes = context.getResources();
-    // Indices are positions in R.styleable.CrumbViewAttrs: 0 is the dark colour and 1 the light
-    // one. The colour resources are the fallbacks.
+    // The colour resources are the fallbacks.
     TypedArray ta = mRes.obtainAttributes(attrs, R.styleable.CrumbViewAttrs);
     try {
-      LIGHT_COLOR = ta.getColor(1, mRes.getColor(R.color.light_color));
-      DARK_COLOR = ta.getColor(0, mRes.getColor(R.color.dark_color));
+      LIGHT_COLOR = ta.getColor(R.styleable.CrumbViewAttrs_crumb_light_color, mRes.getColor(R.color.light_color));
+      DARK_COLOR = ta.getColor(R.styleable.CrumbViewAttrs_crumb_dark_color, mRes.getColor(R.color.dark_color));
     } finally {
       ta.recycle();
     }
