@@ -129,7 +129,7 @@ public class CircleFragment extends BaseFragment {
 
         @Override
         public Fragment getFragmentForPage(int position) {
-            return (Fragment) mFragmentList.get(position);
+            return mFragmentList.get(position);
         }
     }
 

@@ -93,7 +93,7 @@ public class CircleHourFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initViews(View view) {
-        emptyView = (View) view.findViewById(R.id.empty);
+        emptyView = view.findViewById(R.id.empty);
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);

@@ -53,7 +53,7 @@ public class ExchangeMallFragment extends BaseFragment implements OnRefreshLoadM
 
     @Override
     protected void initView() {
-        emptyView = (View) rootView.findViewById(R.id.empty);
+        emptyView = rootView.findViewById(R.id.empty);
         refreshLayout=(SmartRefreshLayout)rootView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         productBeanList=new ArrayList<>();
