@@ -53,8 +53,8 @@ public class OpenActivityActionActivity extends BaseActivity {
             Bundle bundle = intent.getExtras();
             // With no extras or no "type" extra, nothing is routed and only the final finish runs.
             if (bundle != null) {
-                String typeInt = bundle.getString("type");
-                if (typeInt != null) {
+                String type = bundle.getString("type");
+                if (type != null) {
                     // 去主页
                     ArmsUtils.startActivity(this, MainActivity.class);
                     try {
@@ -67,9 +67,9 @@ public class OpenActivityActionActivity extends BaseActivity {
                                 // 判断动态类型
                                 if ("2".equals(bundle.getString("dynamic_type"))) {
                                     newIntent.setClass(this, PostVideoDetailActivity.class);
-                                    RecommBean struct = new RecommBean();
-                                    struct.setDynamic_id(bundle.getString("type_id"));
-                                    newIntent.putExtra("data", struct);
+                                    RecommBean recommBean = new RecommBean();
+                                    recommBean.setDynamic_id(bundle.getString("type_id"));
+                                    newIntent.putExtra("data", recommBean);
                                     startActivity(newIntent);
                                 } else {
                                     newIntent.setClass(this, PostImageDetailActivity.class);

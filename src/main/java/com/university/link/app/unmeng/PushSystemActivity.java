@@ -62,9 +62,9 @@ public class PushSystemActivity extends UmengNotifyClickActivity {
                             // 判断动态类型
                             if ("2".equals(umengMessgeBean.extra.dynamic_type)) {
                                 newIntent.setClass(this, PostVideoDetailActivity.class);
-                                RecommBean struct = new RecommBean();
-                                struct.setDynamic_id(umengMessgeBean.extra.type_id);
-                                newIntent.putExtra("data", struct);
+                                RecommBean recommBean = new RecommBean();
+                                recommBean.setDynamic_id(umengMessgeBean.extra.type_id);
+                                newIntent.putExtra("data", recommBean);
                                 startActivity(newIntent);
                             } else {
                                 newIntent.setClass(this, PostImageDetailActivity.class);
