@@ -30,7 +30,7 @@ import java.util.Map;
 public class ActivityFragment extends BaseFragment<CategoryPresenter, CategoryModel>implements CategoryContract.View, View.OnClickListener, OnRefreshListener {
 
     private RecyclerView activityHorizontalRecyclerView;
-    private RecyclerView activityVorizontalRecyclerView;
+    private RecyclerView activityVerticalRecyclerView;
     private SmartRefreshLayout refreshLayout;
 
     public static ActivityFragment newInstance() {
@@ -56,11 +56,11 @@ public class ActivityFragment extends BaseFragment<CategoryPresenter, CategoryMo
         activityHorizontalRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         LinearLayoutManager linearlayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         activityHorizontalRecyclerView.setLayoutManager(linearlayout);
-        activityVorizontalRecyclerView = (RecyclerView) view.findViewById(R.id.rv_activity_vertical);
-        activityVorizontalRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        activityVerticalRecyclerView = (RecyclerView) view.findViewById(R.id.rv_activity_vertical);
+        activityVerticalRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         ActivityViewAdapter activityViewAdapter = new ActivityViewAdapter(getActivity());
-        activityVorizontalRecyclerView.setAdapter(activityViewAdapter);
-        activityVorizontalRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        activityVerticalRecyclerView.setAdapter(activityViewAdapter);
+        activityVerticalRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);

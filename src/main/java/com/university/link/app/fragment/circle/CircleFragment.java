@@ -33,7 +33,7 @@ public class CircleFragment extends BaseFragment {
 
     private ViewPager myViewPager;
     private ScrollIndicatorView myScrollIndicatorView;
-    private String[] versions = new String[]{"校园圈", "兴趣圈", "学习圈", "活动圈"};
+    private String[] tabTitles = new String[]{"校园圈", "兴趣圈", "学习圈", "活动圈"};
     private int previousPosition = 0;
 
 
@@ -64,7 +64,7 @@ public class CircleFragment extends BaseFragment {
         myViewPager.setOffscreenPageLimit(2);
         mIndicatorViewPager = new IndicatorViewPager(myScrollIndicatorView, myViewPager);
         mFragmentList.clear();
-        for (int i = 0; i < versions.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             if (i == 0) {
                 mFragmentList.add(SchoolyardFragment.newInstance());
             } else if (i == 1) {
@@ -119,8 +119,8 @@ public class CircleFragment extends BaseFragment {
                 textView.getPaint().setFakeBoldText(false);
             }
 
-            textView.setText(versions[position]);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(versions[position].length() * DisplayUtils.dp2px(getActivity(), 16) + DisplayUtils.dp2px(getActivity(), 22), ViewGroup.LayoutParams.MATCH_PARENT);
+            textView.setText(tabTitles[position]);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tabTitles[position].length() * DisplayUtils.dp2px(getActivity(), 16) + DisplayUtils.dp2px(getActivity(), 22), ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER;
             textView.setLayoutParams(layoutParams);
 

@@ -106,10 +106,10 @@ public class CommunicationFragment extends BaseFragment<CategoryPresenter, Categ
     }
 
     @Override
-    public void getCategoryListSuccess(String s) {
+    public void getCategoryListSuccess(String json) {
         refreshLayout.finishRefresh();
 
-        List<CategoryBean> categoryBeans = JSON.parseObject(s, new TypeReference<List<CategoryBean>>() {
+        List<CategoryBean> categoryBeans = JSON.parseObject(json, new TypeReference<List<CategoryBean>>() {
         });
         if (categoryBeans!=null && categoryBeans.size()>0){
             categoryBeanList.clear();

@@ -110,15 +110,15 @@ public class NoticeFragment extends BaseFragment<CategoryPresenter, CategoryMode
     }
 
     @Override
-    public void getCategoryListSuccess(String success) {
+    public void getCategoryListSuccess(String json) {
         refreshLayout.finishRefresh();
         // Each success builds a new adapter; the click listener reads this call's list, so
         // positions always match the adapter that was clicked.
-        List<CategoryBean> categoryBeanList = JSON.parseObject(success, new TypeReference<List<CategoryBean>>() {
+        List<CategoryBean> categoryBeanList = JSON.parseObject(json, new TypeReference<List<CategoryBean>>() {
         });
-        NoticeRecleViewAdapter noticeRecleView = new NoticeRecleViewAdapter(getActivity(), categoryBeanList);
-        noticeRecyclerView.setAdapter(noticeRecleView);
-        noticeRecleView.setOnItemClickListener(new NoticeRecleViewAdapter.OnItemClickListener() {
+        NoticeRecleViewAdapter noticeAdapter = new NoticeRecleViewAdapter(getActivity(), categoryBeanList);
+        noticeRecyclerView.setAdapter(noticeAdapter);
+        noticeAdapter.setOnItemClickListener(new NoticeRecleViewAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
 

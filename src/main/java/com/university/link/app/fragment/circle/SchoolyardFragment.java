@@ -144,9 +144,9 @@ public class SchoolyardFragment extends BaseFragment<SchoolyardPresenter, School
     }
 
     @Override
-    public void getCampusListSuccess(String success) {
+    public void getCampusListSuccess(String json) {
         refreshLayout.finishRefresh();
-        schoolBeanList = JSON.parseObject(success, new TypeReference<List<SchoolBean>>() {
+        schoolBeanList = JSON.parseObject(json, new TypeReference<List<SchoolBean>>() {
         });
 
         // Cleared first so a repeated refresh does not append the same campuses twice.
@@ -194,10 +194,10 @@ public class SchoolyardFragment extends BaseFragment<SchoolyardPresenter, School
                     // Marks only the clicked region true and the rest false, then redraws the
                     // region list.
                     for (int i = 0; i < schoolBeanList.size(); i++) {
-                        SchoolBean schoolBean2 = schoolBeanList.get(i);
+                        SchoolBean regionBean = schoolBeanList.get(i);
 
                         if (position != i) {
-                            status.put(schoolBean2.getRegion_id(), false);
+                            status.put(regionBean.getRegion_id(), false);
                         } else {
                             status.put(schoolBean.getRegion_id(), true);
                         }
@@ -211,8 +211,8 @@ public class SchoolyardFragment extends BaseFragment<SchoolyardPresenter, School
                 // Refills the campus grid from the region marked true, restoring the earlier
                 // selection after a refresh.
                 for (int i = 0; i < schoolBeanList.size(); i++) {
-                    SchoolBean schoolBean2 = schoolBeanList.get(i);
-                    if (status.get(schoolBean2.getRegion_id())) {
+                    SchoolBean regionBean = schoolBeanList.get(i);
+                    if (status.get(regionBean.getRegion_id())) {
                         campusBeanList.addAll(schoolBeanList.get(i).getCampus_list());
                         schoolRecleViewAdatper.setData(campusBeanList);
                     }
