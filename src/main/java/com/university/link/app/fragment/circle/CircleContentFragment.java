@@ -106,8 +106,8 @@ public class CircleContentFragment extends BaseFragment implements  View.OnClick
         mainContentViewAdapter = new CircleContentAdapter(getActivity(), mRxManager);
         //分割线
         circleContentRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
-        mainContentViewAdapter.setOnItemOptionClickListener((view1, bean, position) -> {
-            int viewId = view1.getId();
+        mainContentViewAdapter.setOnItemOptionClickListener((optionView, bean, position) -> {
+            int viewId = optionView.getId();
             switch (viewId) {
                 case R.id.ll_praise_num:
                     //点赞
@@ -176,25 +176,25 @@ public class CircleContentFragment extends BaseFragment implements  View.OnClick
             params.put("page", page);
             params.put("perpage", perpage);
             String apidata = JSON.toJSONString(params);
-            Map<String, String> headers = new HashMap<>();
-            headers.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", apidata));
-            headers.put("currentPage", String.valueOf(currentPage));
-            mRxManager.add(TopicContentModel.getLastReply(headers)
+            Map<String, String> parts = new HashMap<>();
+            parts.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", apidata));
+            parts.put("currentPage", String.valueOf(currentPage));
+            mRxManager.add(TopicContentModel.getLastReply(parts)
                             .subscribe(res -> {
                                 JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", res));
                                 if ("10000".equals(jsonObject.getString("code"))) {
                                     JSONObject data = jsonObject.getJSONObject("data");
-                                    List<RecommBean> voiceBeanList = JSON.parseObject(data.getString("list"),
+                                    List<RecommBean> recommBeanList = JSON.parseObject(data.getString("list"),
                                             new TypeReference<List<RecommBean>>() {
                                             });
-                                    if (voiceBeanList != null && voiceBeanList.size() > 0) {
+                                    if (recommBeanList != null && recommBeanList.size() > 0) {
                                         if (page == 1) {
-                                            mainContentViewAdapter.setData(voiceBeanList);
+                                            mainContentViewAdapter.setData(recommBeanList);
                                         } else {
-                                            mainContentViewAdapter.addData(voiceBeanList);
+                                            mainContentViewAdapter.addData(recommBeanList);
                                         }
 
-                                        if (voiceBeanList != null && voiceBeanList.size() > 0) {
+                                        if (recommBeanList != null && recommBeanList.size() > 0) {
                                             page++;
                                         }
                                     }
@@ -318,9 +318,9 @@ public class CircleContentFragment extends BaseFragment implements  View.OnClick
             params.put("type", itemType);
             params.put("type_id", itemId);
             String apidata = JSON.toJSONString(params);
-            Map<String, String> headers = new HashMap<>();
-            headers.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", apidata));
-            mRxManager.add(DebateModule.praise(headers)
+            Map<String, String> parts = new HashMap<>();
+            parts.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", apidata));
+            mRxManager.add(DebateModule.praise(parts)
                     .subscribe(res -> {
                         JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", res));
                         if ("10000".equals(jsonObject.getString("code"))) {
@@ -364,9 +364,9 @@ public class CircleContentFragment extends BaseFragment implements  View.OnClick
             params.put("type", itemType);
             params.put("type_id", itemId);
             String apidata = JSON.toJSONString(params);
-            Map<String, String> headers = new HashMap<>();
-            headers.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", apidata));
-            mRxManager.add(DebateModule.cancelPraise(headers)
+            Map<String, String> parts = new HashMap<>();
+            parts.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", apidata));
+            mRxManager.add(DebateModule.cancelPraise(parts)
                     .subscribe(res -> {
                         JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", res));
                         if ("10000".equals(jsonObject.getString("code"))) {
@@ -456,9 +456,9 @@ public class CircleContentFragment extends BaseFragment implements  View.OnClick
             params.put("type_id", typeId);
             params.put("content", content);
             String apidata = JSON.toJSONString(params);
-            Map<String, String> headers = new HashMap<>();
-            headers.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", apidata));
-            mRxManager.add(DebateModule.comment(headers)
+            Map<String, String> parts = new HashMap<>();
+            parts.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", apidata));
+            mRxManager.add(DebateModule.comment(parts)
                     .subscribe(res -> {
                         JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", res));
                         if ("10000".equals(jsonObject.getString("code"))) {

@@ -226,14 +226,14 @@ public class MainFragment extends BaseFragment<MainPresenter, MainModel> impleme
                     public void onIndicatorPageChange(int preItem, int currentItem) {
                         previousPosition = currentItem;
                         for(int i = 0; i < mFragmentList.size(); i++){
-                            View currentView = mIndicatorViewPager.getIndicatorView().getItemView(i).findViewById(R.id.test);
+                            View tabView = mIndicatorViewPager.getIndicatorView().getItemView(i).findViewById(R.id.test);
 
                             if(currentItem != i){
-                                ((TextView)currentView).setTextColor(getResources().getColor(R.color.main_tab_select));
-                                ((TextView)currentView).getPaint().setFakeBoldText(false);
+                                ((TextView)tabView).setTextColor(getResources().getColor(R.color.main_tab_select));
+                                ((TextView)tabView).getPaint().setFakeBoldText(false);
                             } else {
-                                ((TextView)currentView).setTextColor(getResources().getColor(R.color.main_tab_select));
-                                ((TextView)currentView).getPaint().setFakeBoldText(true);
+                                ((TextView)tabView).setTextColor(getResources().getColor(R.color.main_tab_select));
+                                ((TextView)tabView).getPaint().setFakeBoldText(true);
                             }
                         }
 

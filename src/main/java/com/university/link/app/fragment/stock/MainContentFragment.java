@@ -128,10 +128,10 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
         });
         mainContentItemRecyclerView.setAdapter(mainContentViewAdapter);
         mainContentItemRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        DividerItemDecoration c = new DividerItemDecoration(getActivity(),
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(),
                 DividerItemDecoration.VERTICAL);
-        c.setDrawable(getResources().getDrawable(R.drawable.divider_item_bg));
-        mainContentItemRecyclerView.addItemDecoration(c);
+        dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_item_bg));
+        mainContentItemRecyclerView.addItemDecoration(dividerItemDecoration);
         mainContentItemRecyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -208,10 +208,10 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
     }
 
     @Override
-    public void getAttentionListSuccess(String tbData, boolean refresh) {
+    public void getAttentionListSuccess(String json, boolean refresh) {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
-        JSONObject jsonObject = JSON.parseObject(tbData);
+        JSONObject jsonObject = JSON.parseObject(json);
         List<RecommBean> list = JSON.parseObject(jsonObject.getString("list"), new TypeReference<List<RecommBean>>() {
         });
         if (refresh) {
@@ -225,10 +225,10 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
     }
 
     @Override
-    public void getDynamicListSuccess(String tbData, boolean refresh) {
+    public void getDynamicListSuccess(String json, boolean refresh) {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
-        JSONObject jsonObject = JSON.parseObject(tbData);
+        JSONObject jsonObject = JSON.parseObject(json);
         List<RecommBean> list = JSON.parseObject(jsonObject.getString("list"), new TypeReference<List<RecommBean>>() {
         });
         if (refresh) {
@@ -242,10 +242,10 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
     }
 
     @Override
-    public void getRecommListSuccess(String tbData, boolean refresh) {
+    public void getRecommListSuccess(String json, boolean refresh) {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
-        JSONObject jsonObject = JSON.parseObject(tbData);
+        JSONObject jsonObject = JSON.parseObject(json);
         List<RecommBean> list = JSON.parseObject(jsonObject.getString("list"), new TypeReference<List<RecommBean>>() {
         });
         if (refresh) {
@@ -322,11 +322,11 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
             params.put("type_id", type_id);//评论ID/ 动态ID,
             String data = JSON.toJSONString(params);
 
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
-            mRxManager.add(DebateModule.praise(params2).subscribe(baseResult -> {
-                String dateValue = DesEcbUtil.decodeValue("p@ssw0rd", baseResult);
-                JSONObject jsonObject = JSON.parseObject(dateValue);
+            Map<String, String> parts = new HashMap<>();
+            parts.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
+            mRxManager.add(DebateModule.praise(parts).subscribe(baseResult -> {
+                String jsonString = DesEcbUtil.decodeValue("p@ssw0rd", baseResult);
+                JSONObject jsonObject = JSON.parseObject(jsonString);
                 if ("10000".equals(jsonObject.getString("code"))) {//成功
                     if (type == 2) {
                         if (action == 2) {
@@ -374,11 +374,11 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
             params.put("type_id", type_id);//评论ID/ 动态ID,
             String data = JSON.toJSONString(params);
 
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
-            mRxManager.add(DebateModule.cancelPraise(params2).subscribe(baseResult -> {
-                String dateValue = DesEcbUtil.decodeValue("p@ssw0rd", baseResult);
-                JSONObject jsonObject = JSON.parseObject(dateValue);
+            Map<String, String> parts = new HashMap<>();
+            parts.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
+            mRxManager.add(DebateModule.cancelPraise(parts).subscribe(baseResult -> {
+                String jsonString = DesEcbUtil.decodeValue("p@ssw0rd", baseResult);
+                JSONObject jsonObject = JSON.parseObject(jsonString);
                 if ("10000".equals(jsonObject.getString("code"))) {//成功
                     if (type == 2) {
                         if (action == 2) {
@@ -469,11 +469,11 @@ public class MainContentFragment extends BaseFragment<MainPresenter, MainModel> 
             params.put("content", content);//评论内容,
             String data = JSON.toJSONString(params);
 
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
-            mRxManager.add(DebateModule.comment(params2).subscribe(baseResult -> {
-                String dateValue = DesEcbUtil.decodeValue("p@ssw0rd", baseResult);
-                JSONObject jsonObject = JSON.parseObject(dateValue);
+            Map<String, String> parts = new HashMap<>();
+            parts.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
+            mRxManager.add(DebateModule.comment(parts).subscribe(baseResult -> {
+                String jsonString = DesEcbUtil.decodeValue("p@ssw0rd", baseResult);
+                JSONObject jsonObject = JSON.parseObject(jsonString);
                 if ("10000".equals(jsonObject.getString("code"))) {//成功
                     showToast("评论成功");
                     if (dialog != null && dialog.isShowing()) {
