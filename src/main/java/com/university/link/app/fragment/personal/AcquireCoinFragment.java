@@ -96,11 +96,11 @@ public class AcquireCoinFragment extends BaseFragment implements OnRefreshLoadMo
             params.put("page",page);
             String json = JSON.toJSONString(params);
 
-            Map<String, Object> param3 = new HashMap<>();
+            Map<String, Object> parts = new HashMap<>();
             String encryptStr = DesEcbUtil.encode("p@ssw0rd", json);
-            param3.put("APIDATA", encryptStr);
+            parts.put("APIDATA", encryptStr);
 
-            mRxManager.add(AcquireCoinModel.getUserCoinList(param3).subscribe(result -> {
+            mRxManager.add(AcquireCoinModel.getUserCoinList(parts).subscribe(result -> {
                 JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",result));
                 if("10000".equals(jsonObject.getString("code"))){
                     JSONObject dataObject = JSON.parseObject(jsonObject.getString("data"));

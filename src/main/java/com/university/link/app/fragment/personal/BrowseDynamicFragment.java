@@ -97,17 +97,17 @@ public class BrowseDynamicFragment extends BaseFragment implements OnRefreshLoad
     }
 
 
-    private void getUserReplyDynamic(){
+    private void getUserBrowseDynamic(){
         try {
             Map<String, Object> params = CommonUtils.getCommonarguments();
             params.put("page",page);
             params.put("current_user_id",current_user_id);
             String json = JSON.toJSONString(params);
 
-            Map<String, Object> param3 = new HashMap<>();
+            Map<String, Object> parts = new HashMap<>();
             String encryptStr = DesEcbUtil.encode("p@ssw0rd", json);
-            param3.put("APIDATA", encryptStr);
-            mRxManager.add(DynamicModel.getUserBrowseDynamic(param3).subscribe(result -> {
+            parts.put("APIDATA", encryptStr);
+            mRxManager.add(DynamicModel.getUserBrowseDynamic(parts).subscribe(result -> {
                 JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",result));
                 if("10000".equals(jsonObject.getString("code"))){
                     JSONObject dataObject = JSON.parseObject(jsonObject.getString("data"));
@@ -155,12 +155,12 @@ public class BrowseDynamicFragment extends BaseFragment implements OnRefreshLoad
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
-        getUserReplyDynamic();
+        getUserBrowseDynamic();
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        getUserReplyDynamic();
+        getUserBrowseDynamic();
     }
 
     @Override

@@ -85,9 +85,9 @@ public class ExchangeMallFragment extends BaseFragment implements OnRefreshLoadM
     private void getProductList() {
         setEmptyView();
         try {
-            Map<String, Object> object = CommonUtils.getCommonarguments();
-            object.put("page",page);
-            String jsonString = JSON.toJSONString(object);
+            Map<String, Object> params = CommonUtils.getCommonarguments();
+            params.put("page",page);
+            String jsonString = JSON.toJSONString(params);
             Map<String, String> map = new HashMap<>();
             map.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", jsonString));
             mRxManager.add(CoinExchangeModel.getProductList(map)

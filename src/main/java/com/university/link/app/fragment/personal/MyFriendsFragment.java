@@ -36,9 +36,9 @@ public class MyFriendsFragment extends BaseFragment<MessagePresenter,MessageMode
     private View emptyView;
     public static MyFriendsFragment newInstance() {
         Bundle bundle=new Bundle();
-        MyFriendsFragment gifFragment=new MyFriendsFragment();
-        gifFragment.setArguments(bundle);
-        return gifFragment;
+        MyFriendsFragment fragment=new MyFriendsFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

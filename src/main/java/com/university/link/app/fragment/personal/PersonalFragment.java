@@ -94,15 +94,15 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             Map<String,Object> parms = new HashMap<>();
             parms.put("APIDATA",DesEcbUtil.encode("p@ssw0rd",jsonStr));
             mRxManager.add( getHomeInfo(parms).subscribe(response -> {
-                JSONObject o = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",response));
-                if("10000".equals(o.getString("code"))){
-                    UserInfo userInfo = JSON.parseObject(o.getString("data"), UserInfo.class);
+                JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",response));
+                if("10000".equals(jsonObject.getString("code"))){
+                    UserInfo userInfo = JSON.parseObject(jsonObject.getString("data"), UserInfo.class);
                     if(userInfo!=null) {
                         initData(userInfo);
                     }
                 }else {
-                    if(!TextUtils.isEmpty(o.getString("msg"))){
-                        showToast(o.getString("msg"));
+                    if(!TextUtils.isEmpty(jsonObject.getString("msg"))){
+                        showToast(jsonObject.getString("msg"));
                     }
                 }
             },throwable -> {
@@ -182,12 +182,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.rl_friend_dynamic: //好友动态
-                Intent intent1 = new Intent(getActivity(), FriendsDynamicActivity.class);
-                intent1.putExtra("user_id",MyApplication.userInfo.getUser_id());
+                Intent friendsDynamicIntent = new Intent(getActivity(), FriendsDynamicActivity.class);
+                friendsDynamicIntent.putExtra("user_id",MyApplication.userInfo.getUser_id());
                 if(dynamicUser!=null && !TextUtils.isEmpty(dynamicUser.dynamic_id)) {
                     ConfigSPF.getInstance().getConfigSPF("dynamic_id").edit().putString("dynamic_id",dynamicUser.dynamic_id).apply();
                 }
-                startActivity(intent1);
+                startActivity(friendsDynamicIntent);
                 break;
             case R.id.rl_personal_set_up: //个人设置
                 startActivity(new Intent(getActivity(),SettingActivity.class));
@@ -202,9 +202,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 startActivity(new Intent(getActivity(),MessageActivity.class));
                 break;
             case R.id.rl_my_friends: //我的好友
-                Intent intent2 = new Intent(getActivity(), MyFriendsActivity.class);
-                intent2.putExtra("user_id",MyApplication.userInfo.getUser_id());
-                startActivity(intent2);
+                Intent myFriendsIntent = new Intent(getActivity(), MyFriendsActivity.class);
+                myFriendsIntent.putExtra("user_id",MyApplication.userInfo.getUser_id());
+                startActivity(myFriendsIntent);
                 break;
 
         }

@@ -92,7 +92,7 @@ public class PostDynamicFragment extends BaseFragment implements OnRefreshLoadMo
     /**
      * 获取用户发布的动态数据
      */
-    private void getUserReplyDynamic() {
+    private void getUserPostDynamic() {
         try {
             Map<String,Object> commonarguments = CommonUtils.getCommonarguments();
             commonarguments.put("page", page);
@@ -101,9 +101,9 @@ public class PostDynamicFragment extends BaseFragment implements OnRefreshLoadMo
             Map<String,Object> parms = new HashMap<>();
             parms.put("APIDATA",DesEcbUtil.encode("p@ssw0rd",jsonStr));
             mRxManager.add(DynamicModel.getUserPostDynamic(parms).subscribe(response -> {
-                JSONObject o = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",response));
-                if ("10000".equals(o.getString("code"))) {
-                    JSONObject data = JSON.parseObject(o.getString("data"));
+                JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",response));
+                if ("10000".equals(jsonObject.getString("code"))) {
+                    JSONObject data = JSON.parseObject(jsonObject.getString("data"));
                     numberTextView.setText(data.getString("count"));
                     List<DynamicBean> list = JSON.parseObject(data.getString("list"),new TypeReference<List<DynamicBean>>(){});
                     if (list != null && list.size()>0) {
@@ -121,8 +121,8 @@ public class PostDynamicFragment extends BaseFragment implements OnRefreshLoadMo
                         }
                     }
                 } else {
-                    if(!TextUtils.isEmpty(o.getString("msg"))){
-                        showToast(o.getString("msg"));
+                    if(!TextUtils.isEmpty(jsonObject.getString("msg"))){
+                        showToast(jsonObject.getString("msg"));
                     }
                 }
                 refreshLayout.finishRefresh();
@@ -151,12 +151,12 @@ public class PostDynamicFragment extends BaseFragment implements OnRefreshLoadMo
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
-        getUserReplyDynamic();
+        getUserPostDynamic();
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        getUserReplyDynamic();
+        getUserPostDynamic();
     }
 
     @Override
@@ -196,14 +196,14 @@ public class PostDynamicFragment extends BaseFragment implements OnRefreshLoadMo
             Map<String,Object> parms = new HashMap<>();
             parms.put("APIDATA",DesEcbUtil.encode("p@ssw0rd",jsonStr));
             mRxManager.add(DynamicModel.deleteDynamic(parms).subscribe(response -> {
-                JSONObject o = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",response));
-                if ("10000".equals(o.getString("code"))) {
+                JSONObject jsonObject = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd",response));
+                if ("10000".equals(jsonObject.getString("code"))) {
                     MyDefineToast.defineToast(getActivity(),"删除成功");
                     page = 1;
-                    getUserReplyDynamic();
+                    getUserPostDynamic();
                 } else {
-                    if(!TextUtils.isEmpty(o.getString("msg"))){
-                        showToast(o.getString("msg"));
+                    if(!TextUtils.isEmpty(jsonObject.getString("msg"))){
+                        showToast(jsonObject.getString("msg"));
                     }
                 }
                 refreshLayout.finishRefresh();

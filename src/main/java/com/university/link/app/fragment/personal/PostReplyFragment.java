@@ -109,10 +109,10 @@ public class PostReplyFragment extends BaseFragment<PostReplyPresenter, PostRepl
     }
 
     @Override
-    public void getDynamicReplySuccess(String msg) {
+    public void getDynamicReplySuccess(String json) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        JSONObject jsonObject = JSON.parseObject(msg);
+        JSONObject jsonObject = JSON.parseObject(json);
         List<PostBean> list = JSON.parseObject(jsonObject.getString("list"), new TypeReference<List<PostBean>>() {
         });
         if (list!=null && list.size()>0) {

@@ -98,7 +98,7 @@ public class PraiseDynamicFragment extends BaseFragment implements OnRefreshLoad
     /***
      * 获取点赞的动态
      */
-    private void getUserReplyDynamic() {
+    private void getUserPraiseDynamic() {
         try {
             Map<String, Object> params = CommonUtils.getCommonarguments();
             params.put("page",page);
@@ -111,12 +111,12 @@ public class PraiseDynamicFragment extends BaseFragment implements OnRefreshLoad
                 if ("10000".equals(json.getString("code"))) {
                     JSONObject jsonObjectData= JSON.parseObject(json.getString("data"));
                     numberTextView.setText(jsonObjectData.getString("count"));
-                    List<DynamicBean> videoList=JSON.parseObject(jsonObjectData.getString("list"),new TypeReference<List<DynamicBean>>(){});
-                    if (videoList!=null&&videoList.size()>0){
+                    List<DynamicBean> dynamicList=JSON.parseObject(jsonObjectData.getString("list"),new TypeReference<List<DynamicBean>>(){});
+                    if (dynamicList!=null&&dynamicList.size()>0){
                         if (page == 1) {
-                            respondReplyRecleViewAdatper.setData(videoList);
+                            respondReplyRecleViewAdatper.setData(dynamicList);
                         } else {
-                            respondReplyRecleViewAdatper.addData(videoList);
+                            respondReplyRecleViewAdatper.addData(dynamicList);
                         }
                         if ( respondReplyRecleViewAdatper != null && respondReplyRecleViewAdatper.getItemCount() >0) {
                             page++;
@@ -147,12 +147,12 @@ public class PraiseDynamicFragment extends BaseFragment implements OnRefreshLoad
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page=1;
-        getUserReplyDynamic();
+        getUserPraiseDynamic();
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        getUserReplyDynamic();
+        getUserPraiseDynamic();
     }
 
     @Override
