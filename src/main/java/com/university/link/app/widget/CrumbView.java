@@ -162,10 +162,10 @@ public class CrumbView extends HorizontalScrollView {
   /**
    * 高亮标注当前的位置
    */
-  public void highLightIndex(View v, boolean b) {
+  public void highLightIndex(View v, boolean highlighted) {
     TextView item = (TextView) v.findViewById(R.id.crumb_name);
     TextView icon = (TextView) v.findViewById(R.id.crumb_icon);
-    if (b) {
+    if (highlighted) {
       item.setTextColor(LIGHT_COLOR);
       item.setClickable(true);
       icon.setVisibility(View.GONE);
