@@ -83,16 +83,16 @@ public class MyConfirmDialog extends Dialog {
         return this;
     }
 
-    public void setmTvTitleStyle(boolean b) {
-        if (b) {
+    public void setmTvTitleStyle(boolean bold) {
+        if (bold) {
             mTvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             mTvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
     }
 
-    public void setmTvMessage(boolean b) {
-        if (b) {
+    public void setmTvMessageStyle(boolean bold) {
+        if (bold) {
             mTvMessage.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             mTvMessage.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
