@@ -33,12 +33,11 @@ public class CrumbView extends HorizontalScrollView {
   public CrumbView(Context context, AttributeSet attrs) {
     super(context, attrs);
     mRes = context.getResources();
-    // Indices are positions in R.styleable.CrumbViewAttrs: 0 is the dark colour and 1 the light
-    // one. The colour resources are the fallbacks.
+    // The colour resources are the fallbacks.
     TypedArray ta = mRes.obtainAttributes(attrs, R.styleable.CrumbViewAttrs);
     try {
-      LIGHT_COLOR = ta.getColor(1, mRes.getColor(R.color.light_color));
-      DARK_COLOR = ta.getColor(0, mRes.getColor(R.color.dark_color));
+      LIGHT_COLOR = ta.getColor(R.styleable.CrumbViewAttrs_crumb_light_color, mRes.getColor(R.color.light_color));
+      DARK_COLOR = ta.getColor(R.styleable.CrumbViewAttrs_crumb_dark_color, mRes.getColor(R.color.dark_color));
     } finally {
       ta.recycle();
     }
@@ -163,10 +162,10 @@ public class CrumbView extends HorizontalScrollView {
   /**
    * 高亮标注当前的位置
    */
-  public void highLightIndex(View v, boolean b) {
+  public void highLightIndex(View v, boolean highlighted) {
     TextView item = (TextView) v.findViewById(R.id.crumb_name);
     TextView icon = (TextView) v.findViewById(R.id.crumb_icon);
-    if (b) {
+    if (highlighted) {
       item.setTextColor(LIGHT_COLOR);
       item.setClickable(true);
       icon.setVisibility(View.GONE);

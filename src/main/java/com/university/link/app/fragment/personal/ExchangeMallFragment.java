@@ -53,7 +53,7 @@ public class ExchangeMallFragment extends BaseFragment implements OnRefreshLoadM
 
     @Override
     protected void initView() {
-        emptyView = (View) rootView.findViewById(R.id.empty);
+        emptyView = rootView.findViewById(R.id.empty);
         refreshLayout=(SmartRefreshLayout)rootView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         productBeanList=new ArrayList<>();
@@ -85,9 +85,9 @@ public class ExchangeMallFragment extends BaseFragment implements OnRefreshLoadM
     private void getProductList() {
         setEmptyView();
         try {
-            Map<String, Object> object = CommonUtils.getCommonarguments();
-            object.put("page",page);
-            String jsonString = JSON.toJSONString(object);
+            Map<String, Object> params = CommonUtils.getCommonarguments();
+            params.put("page",page);
+            String jsonString = JSON.toJSONString(params);
             Map<String, String> map = new HashMap<>();
             map.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", jsonString));
             mRxManager.add(CoinExchangeModel.getProductList(map)
