@@ -19,14 +19,13 @@ public class AssetsUtils {
     /**
      * Returns null when the asset cannot be opened or read, so callers must check for null.
      */
-    public static String loadText(Context paramContext, String paramString) {
+    public static String loadText(Context context, String fileName) {
         try {
-            String str = convertStreamToString(
-                    paramContext.getResources().getAssets().open(paramString));
-            return str;
-        } catch (IOException localIOException) {
-            Log.e(TAG, localIOException.getLocalizedMessage(), localIOException);
-            localIOException.printStackTrace();
+            return convertStreamToString(
+                    context.getResources().getAssets().open(fileName));
+        } catch (IOException e) {
+            Log.e(TAG, e.getLocalizedMessage(), e);
+            e.printStackTrace();
         }
         return null;
     }
