@@ -3,6 +3,7 @@ package com.university.base.utils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 /*
@@ -41,8 +42,7 @@ public class PermissionUtil {
      */
     public static boolean isThereAreAuthorized(Context context, String permission){
         int permissionStatus = getPermissionStatus(context, permission);
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if(0 == permissionStatus){
+        if(PackageManager.PERMISSION_GRANTED == permissionStatus){
             return true;
         }
         return false;
@@ -54,9 +54,8 @@ public class PermissionUtil {
      */
     public static void isWithoutAuthorized(Activity context, String permission, int reqeustCode){
         int permissionStatus = getPermissionStatus(context, permission);
-        // -1 is PackageManager.PERMISSION_DENIED; a permission that is already granted is not
-        // requested again.
-        if(-1 == permissionStatus){
+        // A permission that is already granted is not requested again.
+        if(PackageManager.PERMISSION_DENIED == permissionStatus){
             context.requestPermissions(new String[]{permission}, reqeustCode);
         }
     }
