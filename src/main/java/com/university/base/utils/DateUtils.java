@@ -30,7 +30,7 @@ public class DateUtils {
      *
      * @return
      */
-    public static long getUnixStamp2() {
+    public static long getUnixStampMillis() {
         // Returns the current time in milliseconds, cut to whole seconds, e.g. 12:00:05.789 gives
         // a value ending in 5000.
         SimpleDateFormat sdf = getLocaleSDF("yyyy-MM-dd HH:mm:ss");
