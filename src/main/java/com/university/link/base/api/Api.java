@@ -16,7 +16,6 @@ import com.university.common.util.ToastUtil;
 import com.university.link.MyApplication;
 import com.university.link.base.utils.ActivityUtils;
 import com.university.link.base.utils.DesEcbUtil;
-import com.university.link.base.utils.DeviceUtils;
 
 import java.io.EOFException;
 import java.io.File;
@@ -80,7 +79,6 @@ public class Api {
         Interceptor headerInterceptor = new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
-                new DeviceUtils();
                 final Request.Builder requestBuilder = chain.request()
                         .newBuilder()
                         .addHeader("tokenId", HeaderConfig.token);

@@ -13,7 +13,6 @@ public class CommonUtils {
      * 通用的请求参数
      */
     public static Map<String, Object> getCommonarguments() {
-        DeviceUtils deviceUtils = new DeviceUtils();
         String deviceID = getDeviceId();
         Map<String, Object> params = new HashMap<>();
         params.put("device", "2");
