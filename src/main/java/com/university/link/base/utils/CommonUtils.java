@@ -35,8 +35,7 @@ public class CommonUtils {
 
     public static RequestBody toRequestBody(String value) {
         // Wraps the string as a text/plain request body.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), value);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
 }
