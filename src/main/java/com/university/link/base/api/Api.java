@@ -50,7 +50,7 @@ public class Api {
     private static SparseArray<Api> sRetrofitManager = new SparseArray<>(3);//用以保存不同的域名
     public OkHttpClient okHttpClient;
     public Retrofit retrofit;
-    public ApiService movieService;
+    public ApiService apiService;
     public static final int READ_TIME_OUT = 30000;
     public static final int CONNECT_TIME_OUT = 30000;
 
@@ -115,7 +115,7 @@ public class Api {
                 .baseUrl(ApiConstants.getHost(hostType))
                 .build();
 
-        movieService = retrofit.create(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
     /**
@@ -129,7 +129,7 @@ public class Api {
             manager = new Api(hostType);
             sRetrofitManager.put(hostType, manager);
         }
-        return manager.movieService;
+        return manager.apiService;
     }
 
     /**
