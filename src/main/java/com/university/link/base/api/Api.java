@@ -98,7 +98,7 @@ public class Api {
                 .addNetworkInterceptor(mRewriteCacheControlInterceptor)
                 .addInterceptor(headerInterceptor)//添加全局的 Header 也可以每个接口都不相同
                 .addInterceptor(interceptor)
-                .addInterceptor(getIns())
+                .addInterceptor(getLoginTimeoutInterceptor())
                 .cache(cache)
                 .build();
 
@@ -175,7 +175,7 @@ public class Api {
         }
     };
 
-    private Interceptor getIns() {
+    private Interceptor getLoginTimeoutInterceptor() {
         return new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
