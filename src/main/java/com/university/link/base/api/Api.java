@@ -203,9 +203,9 @@ public class Api {
                     if (contentLength != 0 && response.code() != 404) {
                         try {
                             String cloneStr = buffer.clone().readString(charset);
-                            JSONObject bodyString = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", cloneStr));
+                            JSONObject bodyJson = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", cloneStr));
 
-                            if ("-2".equals(bodyString.getString("code"))){
+                            if ("-2".equals(bodyJson.getString("code"))){
                                 //退出登录
                                 ActivityUtils.logout();
                                 new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showLong(AppManager.getAppManager().currentActivity(), "登录超时"));
