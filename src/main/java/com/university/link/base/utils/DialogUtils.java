@@ -66,11 +66,11 @@ public class DialogUtils extends Dialog {
         dialog.show();
 
         Window window = dialog.getWindow();
-        Display displayMetrics = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // After show() the window is resized to 80% of display width, e.g. 864 px on a 1080 px
         // wide screen.
-        layoutParams.width = (int)(displayMetrics.getWidth() * 0.8);
+        layoutParams.width = (int)(display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_exchange);
 
@@ -119,9 +119,9 @@ public class DialogUtils extends Dialog {
         dialog.show();
 
         Window window = dialog.getWindow();
-        Display displayMetrics = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int)(displayMetrics.getWidth() * 0.8);
+        layoutParams.width = (int)(display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_generic_one_button);
 
@@ -153,9 +153,9 @@ public class DialogUtils extends Dialog {
         dialog.show();
 
         Window window = dialog.getWindow();
-        Display displayMetrics = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int)(displayMetrics.getWidth() * 0.8);
+        layoutParams.width = (int)(display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_generic_progress);
 
@@ -187,9 +187,9 @@ public class DialogUtils extends Dialog {
         dialog.show();
 
         Window window = dialog.getWindow();
-        Display displayMetrics = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int)(displayMetrics.getWidth() * 0.8);
+        layoutParams.width = (int)(display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_generic_note);
 
@@ -262,9 +262,9 @@ public class DialogUtils extends Dialog {
         final Dialog dialog = new Dialog(context, R.style.Transparent);
         dialog.show();
         Window window = dialog.getWindow();
-        Display displayMetrics = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int)(displayMetrics.getWidth() * 0.8);
+        layoutParams.width = (int)(display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_exchange);
 
@@ -301,9 +301,9 @@ public class DialogUtils extends Dialog {
         final Dialog dialog = new Dialog(context, R.style.Transparent);
         dialog.show();
         Window window = dialog.getWindow();
-        Display displayMetrics = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int)(displayMetrics.getWidth() * 0.8);
+        layoutParams.width = (int)(display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_insert_link);
 
@@ -326,9 +326,9 @@ public class DialogUtils extends Dialog {
         final Dialog dialog = new Dialog(context, R.style.Transparent);
         dialog.show();
         Window window = dialog.getWindow();
-        Display displayMetrics = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int)(displayMetrics.getWidth() * 0.8);
+        layoutParams.width = (int)(display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_exchange);
 

@@ -52,12 +52,12 @@ public class ExchangeDialog extends Dialog {
         dialog.show();
 
         Window window = dialog.getWindow();
-        Display displayMetrics = window.getWindowManager().getDefaultDisplay();
+        Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int)(displayMetrics.getWidth() * 0.8);
+        layoutParams.width = (int)(display.getWidth() * 0.8);
         // Height is derived from width for a fixed 1:1.7 shape. On a 1080 px wide display, the
         // dialog is 864 px wide and (int) 1468.8 = 1468 px tall.
-        layoutParams.height = (int)(displayMetrics.getWidth() * 0.8 * 1.7);
+        layoutParams.height = (int)(display.getWidth() * 0.8 * 1.7);
         window.setAttributes(layoutParams);
         // This layout is also used by the DialogUtils two-button dialogs.
         window.setContentView(R.layout.dialog_exchange);
