@@ -310,8 +310,8 @@ public class DialogUtils extends Dialog {
         TextView cancle = window.findViewById(R.id.tv_cancel);
         cancle.setOnClickListener(listener);
 
-        TextView content = window.findViewById(R.id.tv_sure);
-        content.setOnClickListener(listener);
+        TextView sure = window.findViewById(R.id.tv_sure);
+        sure.setOnClickListener(listener);
 
         return dialog;
     }
