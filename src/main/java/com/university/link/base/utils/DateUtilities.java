@@ -90,19 +90,19 @@ public final class DateUtilities {
         int minute = c.get(Calendar.MINUTE);
         TimePickerDialog timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 String hour, minute;
                 // Single digits get a leading zero, so 9 becomes "09".
-                if(i >= 0 && i <10){
-                    hour = "0" + String.valueOf(i);
+                if(selectedHour >= 0 && selectedHour <10){
+                    hour = "0" + String.valueOf(selectedHour);
                 }else {
-                    hour = String.valueOf(i);
+                    hour = String.valueOf(selectedHour);
                 }
 
-                if(i1 >= 0 && i1 <10){
-                    minute = "0" + String.valueOf(i1);
+                if(selectedMinute >= 0 && selectedMinute <10){
+                    minute = "0" + String.valueOf(selectedMinute);
                 }else {
-                    minute = String.valueOf(i1);
+                    minute = String.valueOf(selectedMinute);
                 }
                 textView.setText(date + " " + hour + ":" + minute);
             }
