@@ -18,21 +18,21 @@ public class MyDefineToast {
 
     /**
      * One Toast and TextView are reused, so a new message replaces the current text instead of
-     * queueing. An empty s keeps the previous text. The first call's context is kept.
+     * queueing. An empty message keeps the previous text. The first call's context is kept.
      */
-    public static void defineToast(Context context, String s){
+    public static void defineToast(Context context, String message){
         if(toast == null){
             toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             View toastView = View.inflate(context, R.layout.toast_define, null);
             toastTextView = toastView.findViewById(R.id.tv_toast);
-            if(!TextUtils.isEmpty(s)){
-                toastTextView.setText(s);
+            if(!TextUtils.isEmpty(message)){
+                toastTextView.setText(message);
             }
             toast.setView(toastView);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }else {
-            if(!TextUtils.isEmpty(s)){
-                toastTextView.setText(s);
+            if(!TextUtils.isEmpty(message)){
+                toastTextView.setText(message);
             }
         }
         toast.show();
