@@ -40,9 +40,9 @@ public class MyDefineToast {
 
     /**
      * Shows the toast at once and again every 3000 ms, then cancels both the toast and the timer
-     * after cnt ms. For example, cnt 7000 shows it at 0, 3000 and 6000 ms.
+     * after durationMillis ms. For example, durationMillis 7000 shows it at 0, 3000 and 6000 ms.
      */
-    public static void showMyToast(final Toast toast, final int cnt) {
+    public static void showMyToast(final Toast toast, final int durationMillis) {
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -56,6 +56,6 @@ public class MyDefineToast {
                 toast.cancel();
                 timer.cancel();
             }
-        }, cnt);
+        }, durationMillis);
     }
 }
