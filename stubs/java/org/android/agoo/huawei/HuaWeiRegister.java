@@ -6,6 +6,6 @@ import android.content.Context;
 
 public class HuaWeiRegister {
 
-    public static void register(Context p1) {
+    public static void register(Context context) {
     }
 }

@@ -6,6 +6,6 @@ import android.content.Context;
 
 public class MiPushRegistar {
 
-    public static void register(Context p1, String p2, String p3) {
+    public static void register(Context context, String appId, String appKey) {
     }
 }
