@@ -16,7 +16,6 @@ import com.university.common.util.ToastUtil;
 import com.university.link.MyApplication;
 import com.university.link.base.utils.ActivityUtils;
 import com.university.link.base.utils.DesEcbUtil;
-import com.university.link.base.utils.DeviceUtils;
 
 import java.io.EOFException;
 import java.io.File;
@@ -51,7 +50,7 @@ public class Api {
     private static SparseArray<Api> sRetrofitManager = new SparseArray<>(3);//用以保存不同的域名
     public OkHttpClient okHttpClient;
     public Retrofit retrofit;
-    public ApiService movieService;
+    public ApiService apiService;
     public static final int READ_TIME_OUT = 30000;
     public static final int CONNECT_TIME_OUT = 30000;
 
@@ -80,7 +79,6 @@ public class Api {
         Interceptor headerInterceptor = new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
-                new DeviceUtils();
                 final Request.Builder requestBuilder = chain.request()
                         .newBuilder()
                         .addHeader("tokenId", HeaderConfig.token);
@@ -100,7 +98,7 @@ public class Api {
                 .addNetworkInterceptor(mRewriteCacheControlInterceptor)
                 .addInterceptor(headerInterceptor)//添加全局的 Header 也可以每个接口都不相同
                 .addInterceptor(interceptor)
-                .addInterceptor(getIns())
+                .addInterceptor(getLoginTimeoutInterceptor())
                 .cache(cache)
                 .build();
 
@@ -117,7 +115,7 @@ public class Api {
                 .baseUrl(ApiConstants.getHost(hostType))
                 .build();
 
-        movieService = retrofit.create(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
     /**
@@ -131,7 +129,7 @@ public class Api {
             manager = new Api(hostType);
             sRetrofitManager.put(hostType, manager);
         }
-        return manager.movieService;
+        return manager.apiService;
     }
 
     /**
@@ -177,7 +175,7 @@ public class Api {
         }
     };
 
-    private Interceptor getIns() {
+    private Interceptor getLoginTimeoutInterceptor() {
         return new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
@@ -205,9 +203,9 @@ public class Api {
                     if (contentLength != 0 && response.code() != 404) {
                         try {
                             String cloneStr = buffer.clone().readString(charset);
-                            JSONObject bodyString = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", cloneStr));
+                            JSONObject bodyJson = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", cloneStr));
 
-                            if ("-2".equals(bodyString.getString("code"))){
+                            if ("-2".equals(bodyJson.getString("code"))){
                                 //退出登录
                                 ActivityUtils.logout();
                                 new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showLong(AppManager.getAppManager().currentActivity(), "登录超时"));

@@ -13,7 +13,6 @@ public class CommonUtils {
      * 通用的请求参数
      */
     public static Map<String, Object> getCommonarguments() {
-        DeviceUtils deviceUtils = new DeviceUtils();
         String deviceID = getDeviceId();
         Map<String, Object> params = new HashMap<>();
         params.put("device", "2");
@@ -36,8 +35,7 @@ public class CommonUtils {
 
     public static RequestBody toRequestBody(String value) {
         // Wraps the string as a text/plain request body.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), value);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
 }

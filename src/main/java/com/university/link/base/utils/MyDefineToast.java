@@ -18,21 +18,21 @@ public class MyDefineToast {
 
     /**
      * One Toast and TextView are reused, so a new message replaces the current text instead of
-     * queueing. An empty s keeps the previous text. The first call's context is kept.
+     * queueing. An empty message keeps the previous text. The first call's context is kept.
      */
-    public static void defineToast(Context context, String s){
+    public static void defineToast(Context context, String message){
         if(toast == null){
             toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             View toastView = View.inflate(context, R.layout.toast_define, null);
             toastTextView = toastView.findViewById(R.id.tv_toast);
-            if(!TextUtils.isEmpty(s)){
-                toastTextView.setText(s);
+            if(!TextUtils.isEmpty(message)){
+                toastTextView.setText(message);
             }
             toast.setView(toastView);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }else {
-            if(!TextUtils.isEmpty(s)){
-                toastTextView.setText(s);
+            if(!TextUtils.isEmpty(message)){
+                toastTextView.setText(message);
             }
         }
         toast.show();
@@ -40,9 +40,9 @@ public class MyDefineToast {
 
     /**
      * Shows the toast at once and again every 3000 ms, then cancels both the toast and the timer
-     * after cnt ms. For example, cnt 7000 shows it at 0, 3000 and 6000 ms.
+     * after durationMillis ms. For example, durationMillis 7000 shows it at 0, 3000 and 6000 ms.
      */
-    public static void showMyToast(final Toast toast, final int cnt) {
+    public static void showMyToast(final Toast toast, final int durationMillis) {
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -56,6 +56,6 @@ public class MyDefineToast {
                 toast.cancel();
                 timer.cancel();
             }
-        }, cnt);
+        }, durationMillis);
     }
 }
