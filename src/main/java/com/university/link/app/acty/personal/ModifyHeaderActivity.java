@@ -63,12 +63,12 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                     .compress(true)// 是否压缩
                     .glideOverride(180, 180)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                     .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         } else if (id == R.id.btn_select_camera) {
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
                     .compress(true)// 是否压缩
                     .glideOverride(180, 180)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     }
 

@@ -329,8 +329,8 @@ public class RegisterPerfectInformationActivity extends BaseActivity implements 
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
-                    // Both album and camera use request code 188, which must equal
-                    // PictureConfig.CHOOSE_REQUEST for onActivityResult to handle the result.
+                    // Both album and camera use request code PictureConfig.CHOOSE_REQUEST, the one
+                    // onActivityResult handles.
                     case R.id.tv_album:
                         // 进入相册
                         PictureSelector.create(RegisterPerfectInformationActivity.this)
@@ -341,7 +341,7 @@ public class RegisterPerfectInformationActivity extends BaseActivity implements 
                                 .compress(true)// 是否压缩 true or false
                                 .glideOverride(180, 180) // int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                 .selectionMode(PictureConfig.MULTIPLE)
-                                .forResult(188); //结果回调onActivityResult code
+                                .forResult(PictureConfig.CHOOSE_REQUEST); //结果回调onActivityResult code
                         break;
                     case R.id.tv_camera:
                         // 单独拍照
@@ -349,7 +349,7 @@ public class RegisterPerfectInformationActivity extends BaseActivity implements 
                                 .openCamera(PictureMimeType.ofImage()) // 单独拍照，也可录像或也可音频 看你传入的类型是图片or视频
                                 .compress(true)// 是否压缩 true or false
                                 .glideOverride(180, 180) // int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
-                                .forResult(188); //结果回调onActivityResult code
+                                .forResult(PictureConfig.CHOOSE_REQUEST); //结果回调onActivityResult code
                         break;
                 }
                 // Runs for album, camera and cancel alike. The resulting dismiss also restores the
