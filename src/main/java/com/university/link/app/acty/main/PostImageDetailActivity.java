@@ -43,6 +43,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.university.common.base.BaseActivity;
@@ -812,10 +813,10 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
                     }
                     switch (position) {
                         case 0:
-                            ShareUtils.sendWebpage(1, api, dynamicInfoBean.share_url, dynamicInfoBean.dynamic_title, StringUtils.delHTMLTag(dynamicInfoBean.dynamic_content));
+                            ShareUtils.sendWebpage(SendMessageToWX.Req.WXSceneTimeline, api, dynamicInfoBean.share_url, dynamicInfoBean.dynamic_title, StringUtils.delHTMLTag(dynamicInfoBean.dynamic_content));
                             break;
                         case 1:
-                            ShareUtils.sendWebpage(0, api, dynamicInfoBean.share_url, dynamicInfoBean.dynamic_title, StringUtils.delHTMLTag(dynamicInfoBean.dynamic_content));
+                            ShareUtils.sendWebpage(SendMessageToWX.Req.WXSceneSession, api, dynamicInfoBean.share_url, dynamicInfoBean.dynamic_title, StringUtils.delHTMLTag(dynamicInfoBean.dynamic_content));
                             break;
                         default:
                             break;

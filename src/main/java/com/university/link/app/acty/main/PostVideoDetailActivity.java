@@ -44,6 +44,7 @@ import com.ruffian.library.widget.RImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.university.common.base.BaseActivity;
@@ -722,11 +723,11 @@ public class PostVideoDetailActivity extends BaseActivity<LoginPresenter, LoginM
                         }
                         switch (position) {
                             case 0://分享到朋友圈
-                                ShareUtils.sendWebpage(1, api, dynamicInfoBean.share_url,
+                                ShareUtils.sendWebpage(SendMessageToWX.Req.WXSceneTimeline, api, dynamicInfoBean.share_url,
                                         dynamicInfoBean.dynamic_title, StringUtils.delHTMLTag(dynamicInfoBean.dynamic_content));
                                 break;
                             case 1://分享链接到微信联系人
-                                ShareUtils.sendWebpage(0, api, dynamicInfoBean.share_url,
+                                ShareUtils.sendWebpage(SendMessageToWX.Req.WXSceneSession, api, dynamicInfoBean.share_url,
                                         dynamicInfoBean.dynamic_title, StringUtils.delHTMLTag(dynamicInfoBean.dynamic_content));
                                 break;
                             default:
