@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.university.common.base.BaseActivity;
 import com.university.link.R;
+import com.university.link.app.acty.personal.PersonalDataActivity;
 
 /**
  * 修改昵称
@@ -98,13 +99,13 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 
             case R.id.tv_complete:    //完成按钮
 
-                // A blank name adds no "nickname" extra, so the caller gets result 10087 with no
-                // name.
+                // A blank name adds no "nickname" extra, so the caller gets result REQUEST_MODIFY_NICK
+                // with no name.
                 Intent intent = new Intent();
                 if (!TextUtils.isEmpty(nickNameEditText.getText().toString().trim())){
                     intent.putExtra("nickname",nickNameEditText.getText().toString().trim());
                 }
-                setResult(10087,intent);
+                setResult(PersonalDataActivity.REQUEST_MODIFY_NICK,intent);
                 finish();
                 break;
         }
@@ -119,7 +120,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(nickNameEditText.getText().toString().trim())){
                 intent.putExtra("nickname",nickNameEditText.getText().toString().trim());
             }
-            setResult(10087,intent);
+            setResult(PersonalDataActivity.REQUEST_MODIFY_NICK,intent);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -53,7 +53,7 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                         images.get(0).isCompressed() ? images.get(0).getCompressPath()
                                 : images.get(0).getPath());
             }
-            setResult(10086, intent);
+            setResult(PersonalDataActivity.REQUEST_MODIFY_HEADER, intent);
             finish();
         } else if (id == R.id.btn_select_album) {
             PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
@@ -163,7 +163,7 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                         images.get(0).isCompressed() ? images.get(0).getCompressPath()
                                 : images.get(0).getPath());
             }
-            setResult(10086, intent);
+            setResult(PersonalDataActivity.REQUEST_MODIFY_HEADER, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);
