@@ -131,7 +131,7 @@ public class MyInformationActivity extends BaseActivity<MyInforPresenter, MyInfo
     private CommonPopupWindow window ;
     private void initPopupWindow() {
         //弹出列表(添加好友 举报)
-        window = new CommonPopupWindow(this, R.layout.pop_add_friends_view, -1, -2) {
+        window = new CommonPopupWindow(this, R.layout.pop_add_friends_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
             @Override
             protected void initView() {
                 View view = getContentView();//添加好友
