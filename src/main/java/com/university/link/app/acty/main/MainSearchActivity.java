@@ -108,7 +108,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
         viewMoreDynamicLinearLayout.setOnClickListener(this);
 
         resultLinearLayout = (LinearLayout) findViewById(R.id.ll_result);
-        emptyView = (View) findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty);
 
         postLinearLayout = (LinearLayout) findViewById(R.id.ll_post);
         usersLinearLayout = (LinearLayout) findViewById(R.id.ll_users);

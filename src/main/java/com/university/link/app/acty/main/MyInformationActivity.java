@@ -57,7 +57,6 @@ import com.university.link.base.utils.MyDefineToast;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -66,8 +65,6 @@ import java.util.List;
 import java.util.Map;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
-
-import okhttp3.ResponseBody;
 
 import static com.bumptech.glide.request.RequestOptions.bitmapTransform;
 
@@ -480,7 +477,7 @@ public class MyInformationActivity extends BaseActivity<MyInforPresenter, MyInfo
      */
     public static Observable<String> getHomeInfo(Map<String, Object> map) {
         return Api.getDefault(3).getHomeInfo(map)
-                .map((Function<ResponseBody, String>) responseBody -> {
+                .map(responseBody -> {
                     String s = responseBody.string();
                     return s;
                 })

@@ -1,6 +1,5 @@
 package com.university.link.app.acty.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -275,7 +274,7 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
         RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new RoundedCorners(30));
         RequestOptions requestOptions2 = requestOptions1.override(300, 300);
         RequestOptions requestOptions3 = requestOptions2.circleCrop();
-        Glide.with((Context) mContext).load(data.user_avatar)
+        Glide.with(mContext).load(data.user_avatar)
                 .apply(requestOptions3)
                 .into(personalHeaderImageView);
         personalHeaderImageView.setOnClickListener(view -> {

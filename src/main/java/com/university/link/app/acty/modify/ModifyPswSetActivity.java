@@ -80,7 +80,7 @@ public class ModifyPswSetActivity extends BaseActivity<ModifyPswPresenter, Modif
 
     @Override
     public void initPresenter() {
-        ((ModifyPswPresenter) mPresenter).setVM(this, mModel);
+        mPresenter.setVM(this, mModel);
     }
 
 

@@ -1,6 +1,5 @@
 package com.university.link.app.acty.personal;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -175,7 +174,7 @@ public class CoinExchangeActivity extends BaseActivity implements View.OnClickLi
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30))
                     .override(300, 300)
                     .circleCrop();
-            Glide.with((Context) mContext).load(MyApplication.userInfo.getAvatar_url())
+            Glide.with(mContext).load(MyApplication.userInfo.getAvatar_url())
                     .apply(requestOptions).into(personalHeaderImageView);
         } else {
             personalHeaderImageView.setBackgroundResource(R.drawable.personal_head);

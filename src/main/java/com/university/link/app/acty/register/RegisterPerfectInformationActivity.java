@@ -3,7 +3,6 @@ package com.university.link.app.acty.register;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -391,7 +390,7 @@ public class RegisterPerfectInformationActivity extends BaseActivity implements 
                     LocalMedia localMedia = images.get(0);
                     // The preview loads the original path even when a compressed copy exists; the
                     // upload path in onClick may differ.
-                    Glide.with((Context) mContext).load(localMedia.getPath()).apply(options).into(headerImageView);
+                    Glide.with(mContext).load(localMedia.getPath()).apply(options).into(headerImageView);
                     if (nicknameEditText.getText().toString().length() > 0 && !birthdayTextView.getText().toString().trim().equals("生日") && !schoolTextView.getText().toString().trim().equals("学校")&&images!=null&&images.size()>0) {
                         registerFinishButton.setBackgroundColor(Color.parseColor("#FF9501"));
                         registerFinishButton.setTextColor(Color.WHITE);
