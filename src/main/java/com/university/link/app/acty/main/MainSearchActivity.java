@@ -23,7 +23,6 @@ import com.university.link.app.acty.circle.CircleDetailActivity;
 import com.university.link.app.bean.DynamicBean;
 import com.university.link.app.bean.MainSearchBean;
 import com.university.link.app.bean.RecommBean;
-import com.university.link.app.bean.UserInfo;
 import com.university.link.app.model.MainSearchModel;
 import com.university.link.app.widget.ListViewForScrollView;
 import com.university.link.base.adapter.CircleSearchListAdapter;
@@ -33,7 +32,6 @@ import com.university.link.base.utils.CommonUtils;
 import com.university.link.base.utils.DesEcbUtil;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class MainSearchActivity extends BaseActivity implements View.OnClickListener {
@@ -200,9 +198,8 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
                         searchResultUserListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                List<UserInfo> mList = bean.user_list;
                                 Intent intent = new Intent(mContext, MyInformationActivity.class);
-                                intent.putExtra("current_user_id", mList.get(i).getUser_id());
+                                intent.putExtra("current_user_id", bean.user_list.get(i).getUser_id());
                                 startActivity(intent);
                             }
                         });

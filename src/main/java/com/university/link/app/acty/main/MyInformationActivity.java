@@ -477,10 +477,7 @@ public class MyInformationActivity extends BaseActivity<MyInforPresenter, MyInfo
      */
     public static Observable<String> getHomeInfo(Map<String, Object> map) {
         return Api.getDefault(3).getHomeInfo(map)
-                .map(responseBody -> {
-                    String s = responseBody.string();
-                    return s;
-                })
+                .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -271,11 +271,9 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
 
     private void setViewData(DynamicDetailBean data) {
         categoryNameTextView.setText(data.dynamic_title);
-        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new RoundedCorners(30));
-        RequestOptions requestOptions2 = requestOptions1.override(300, 300);
-        RequestOptions requestOptions3 = requestOptions2.circleCrop();
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300).circleCrop();
         Glide.with(mContext).load(data.user_avatar)
-                .apply(requestOptions3)
+                .apply(requestOptions)
                 .into(personalHeaderImageView);
         personalHeaderImageView.setOnClickListener(view -> {
             Intent intent = new Intent(mContext, MyInformationActivity.class);

@@ -111,7 +111,6 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
             final Map<String, Object> newParams = new HashMap<>();
             String encode = DesEcbUtil.encode("p@ssw0rd", json);
             newParams.put("APIDATA", encode);
-            final ModifyHeaderActivity activity = this;
             mRxManager.add(getHomeInfo(newParams).subscribe(result -> {
                 String resultString = DesEcbUtil.decodeValue("p@ssw0rd", result);
                 JSONObject jsonObject = JSON.parseObject(resultString);

@@ -23,8 +23,6 @@ import com.university.link.base.api.FileUploadObserver;
 import com.university.link.base.utils.ActivityManager;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -170,8 +168,6 @@ public class RegisterSetPasswordActivity extends BaseActivity<RegisterPresenter,
                 // showErrorTip.
                 progressDialog=new MyDefineProgressDialog(mContext,R.style.CustomDialog);
                 progressDialog.show();
-                List<File> list = new ArrayList<File>();
-                list.add(file);
                 mPresenter.register(qryMap,file);
                 break;
             default:
