@@ -755,19 +755,19 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
         mBottomSheetDialog = new BottomSheetDialog(PostImageDetailActivity.this, R.style.BottomSheetStyle);
         View commentView = LayoutInflater.from(PostImageDetailActivity.this).inflate(R.layout.comment_dialog_layout, null);
         //在dialog中获取焦点，弹出输入法
-        EditText commentText1 = commentView.findViewById(R.id.dialog_comment_et);
+        EditText replyText = commentView.findViewById(R.id.dialog_comment_et);
         Button bt_comment = commentView.findViewById(R.id.dialog_comment_bt);
-        commentText1.setHint("回复 " + commentItemBean.user_name + " 的评论:");
+        replyText.setHint("回复 " + commentItemBean.user_name + " 的评论:");
         mBottomSheetDialog.setContentView(commentView);
         bt_comment.setOnClickListener(view -> {
-            String comment = commentText1.getText().toString().trim();
+            String comment = replyText.getText().toString().trim();
             if (!TextUtils.isEmpty(comment)) {
                 publishComment(2, comment, commentItemBean.comment_id);
             } else {
                 Toast.makeText(PostImageDetailActivity.this, "回复内容不能为空", Toast.LENGTH_SHORT).show();
             }
         });
-        commentText1.addTextChangedListener(new TextWatcher() {
+        replyText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -799,10 +799,10 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
             @Override
             protected void initView() {
                 String titles[] = new String[]{"微信朋友圈", "微信好友"};
-                Integer nums[] = new Integer[]{R.drawable.icon_pengyouquan_share, R.drawable.icon_wechat_share};
+                Integer icons[] = new Integer[]{R.drawable.icon_pengyouquan_share, R.drawable.icon_wechat_share};
                 final View view = getContentView();
                 GridView gv_share = (GridView) view.findViewById(R.id.gv_share);
-                gv_share.setAdapter(new ShareGridViewAdapter(PostImageDetailActivity.this, titles, nums));
+                gv_share.setAdapter(new ShareGridViewAdapter(PostImageDetailActivity.this, titles, icons));
                 gv_share.setOnItemClickListener((AdapterView<?> parent, View tv, int position, long id) -> {
                     if (dynamicInfoBean == null || TextUtils.isEmpty(dynamicInfoBean.share_url)) {
                         showToast("暂无可分享资源");
@@ -822,10 +822,10 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
                     window.getPopupWindow().dismiss();
                 });
 
-                String titles1[] = new String[]{"举报"};
-                Integer nums1[] = new Integer[]{R.drawable.icon_jubao_share};
+                String otherTitles[] = new String[]{"举报"};
+                Integer otherIcons[] = new Integer[]{R.drawable.icon_jubao_share};
                 GridView gv_other = (GridView) view.findViewById(R.id.gv_other);
-                gv_other.setAdapter(new ShareGridViewAdapter(PostImageDetailActivity.this, titles1, nums1));
+                gv_other.setAdapter(new ShareGridViewAdapter(PostImageDetailActivity.this, otherTitles, otherIcons));
                 gv_other.setOnItemClickListener((AdapterView<?> parent, View tv, int position, long id) -> {
                     window.getPopupWindow().dismiss();
                     Intent intent = new Intent(mContext, ReportActivity.class);

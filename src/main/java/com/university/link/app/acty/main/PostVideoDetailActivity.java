@@ -162,10 +162,10 @@ public class PostVideoDetailActivity extends BaseActivity<LoginPresenter, LoginM
             case R.id.ll_share:
                 window.getPopupWindow().setAnimationStyle(R.style.animScale);
                 window.showAtLocation(viewFrameLayout, Gravity.BOTTOM, 0, 0);
-                WindowManager.LayoutParams usa = getWindow().getAttributes();
-                usa.alpha = 0.3f;
+                WindowManager.LayoutParams params = getWindow().getAttributes();
+                params.alpha = 0.3f;
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                getWindow().setAttributes(usa);
+                getWindow().setAttributes(params);
                 break;
 
             case R.id.ll_good_detail_back:
@@ -349,14 +349,14 @@ public class PostVideoDetailActivity extends BaseActivity<LoginPresenter, LoginM
         if (bean.comment_list != null && bean.comment_list.list != null && bean.comment_list.list.size() > 0) {
             if (commentItemAdapter == null) {
                 commentItemAdapter = new CommentItemAdapter(this, bean.user_id);
-                commentItemAdapter.setOnItemClickListener((view, bean2, position) -> {
-                    currentComment = bean2;
+                commentItemAdapter.setOnItemClickListener((view, item, position) -> {
+                    currentComment = item;
                     switch (view.getId()) {
                         case R.id.view_zan://赞
-                            if (bean2.is_praise == 2) {
-                                praise(1, 4, bean2.comment_id, position);
+                            if (item.is_praise == 2) {
+                                praise(1, 4, item.comment_id, position);
                             } else {
-                                cancelPraise(1, 4, bean2.comment_id, position);
+                                cancelPraise(1, 4, item.comment_id, position);
                             }
                             break;
                         case R.id.ll_delete_comment: //删除评论
@@ -692,7 +692,7 @@ public class PostVideoDetailActivity extends BaseActivity<LoginPresenter, LoginM
 
 
     @Override
-    public void loginSuccess(String obj) {
+    public void loginSuccess(String response) {
 
     }
 
@@ -707,13 +707,13 @@ public class PostVideoDetailActivity extends BaseActivity<LoginPresenter, LoginM
                 (int) (MyApplication.SCREEN_HREIGHT * 0.5)) {
             @Override
             protected void initView() {
-                String tv[] = {"微信朋友圈", "微信好友"};
-                Integer[] ivs = {R.drawable.icon_pengyouquan_share, R.drawable.icon_wechat_share};
+                String titles[] = {"微信朋友圈", "微信好友"};
+                Integer[] icons = {R.drawable.icon_pengyouquan_share, R.drawable.icon_wechat_share};
                 View view = getContentView();
                 GridView gv_share = view.findViewById(R.id.gv_share);
 
                 gv_share.setAdapter(new ShareGridViewAdapter(PostVideoDetailActivity.this,
-                        tv, ivs));
+                        titles, icons));
                 gv_share.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -737,12 +737,12 @@ public class PostVideoDetailActivity extends BaseActivity<LoginPresenter, LoginM
                         window.getPopupWindow().dismiss();
                     }
                 });
-                String tvo[] = {"举报"};
-                Integer[] ivso = {R.drawable.icon_jubao_share};
+                String otherTitles[] = {"举报"};
+                Integer[] otherIcons = {R.drawable.icon_jubao_share};
                 GridView gv_other = view.findViewById(R.id.gv_other);
 
                 gv_other.setAdapter(new ShareGridViewAdapter(PostVideoDetailActivity.this,
-                        tvo, ivso));
+                        otherTitles, otherIcons));
                 gv_other.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -770,10 +770,10 @@ public class PostVideoDetailActivity extends BaseActivity<LoginPresenter, LoginM
                     @Override
                     public void onDismiss() {
 
-                        WindowManager.LayoutParams usa = getWindow().getAttributes();
-                        usa.alpha = 1.0f;
+                        WindowManager.LayoutParams params = getWindow().getAttributes();
+                        params.alpha = 1.0f;
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                        getWindow().setAttributes(usa);
+                        getWindow().setAttributes(params);
                     }
                 });
             }
