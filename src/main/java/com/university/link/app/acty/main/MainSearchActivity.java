@@ -82,16 +82,16 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
                 startActivity(viewMoreCircleIntent);
                 break;
             case R.id.ll_view_more_friends:
-                Intent viewMoreCIntent = new Intent(MainSearchActivity.this, MainSearchResultActivity.class);
-                viewMoreCIntent.putExtra("keywords", keywordsEditText.getText().toString().trim());
-                viewMoreCIntent.putExtra("type", "2");
-                startActivity(viewMoreCIntent);
+                Intent viewMoreFriendsIntent = new Intent(MainSearchActivity.this, MainSearchResultActivity.class);
+                viewMoreFriendsIntent.putExtra("keywords", keywordsEditText.getText().toString().trim());
+                viewMoreFriendsIntent.putExtra("type", "2");
+                startActivity(viewMoreFriendsIntent);
                 break;
             case R.id.ll_view_more_dynamic:
-                Intent viewMoreDIntent = new Intent(MainSearchActivity.this, MainSearchResultActivity.class);
-                viewMoreDIntent.putExtra("keywords", keywordsEditText.getText().toString().trim());
-                viewMoreDIntent.putExtra("type", "3");
-                startActivity(viewMoreDIntent);
+                Intent viewMoreDynamicIntent = new Intent(MainSearchActivity.this, MainSearchResultActivity.class);
+                viewMoreDynamicIntent.putExtra("keywords", keywordsEditText.getText().toString().trim());
+                viewMoreDynamicIntent.putExtra("type", "3");
+                startActivity(viewMoreDynamicIntent);
                 break;
         }
     }

@@ -508,9 +508,9 @@ public class MyInformationActivity extends BaseActivity<MyInforPresenter, MyInfo
             commonarguments.put("current_user_id", current_user_id);
             mPresenter.getUserInfo(commonarguments);
 
-        Map<String, Object> commonarguments1 = CommonUtils.getCommonarguments();
-        commonarguments1.put("current_user_id", current_user_id);
-        getHomeInfo(commonarguments1);
+        Map<String, Object> homeInfoArguments = CommonUtils.getCommonarguments();
+        homeInfoArguments.put("current_user_id", current_user_id);
+        getHomeInfo(homeInfoArguments);
 
     }
 

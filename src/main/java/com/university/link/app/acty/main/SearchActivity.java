@@ -158,10 +158,10 @@ public class SearchActivity extends BaseActivity<StockSearchHotPresenter, StockS
             });
             for (int i = 0; i < hotFilterBeans.size(); i++) {
                 HotFilterBean hotFilterBean = hotFilterBeans.get(i);
-                View view2 = LayoutInflater.from(this).inflate(R.layout.flow_item_heigher, null);
-                ((TextView) view2.findViewById(R.id.flow_text)).setText(hotFilterBean.getHot_name());
-                hotSearchFlowLayout.addView(view2, lp);
-                view2.setOnClickListener(new View.OnClickListener() {
+                View chipView = LayoutInflater.from(this).inflate(R.layout.flow_item_heigher, null);
+                ((TextView) chipView.findViewById(R.id.flow_text)).setText(hotFilterBean.getHot_name());
+                hotSearchFlowLayout.addView(chipView, lp);
+                chipView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         insertSearchContent(hotFilterBean.getHot_name());
@@ -241,16 +241,16 @@ public class SearchActivity extends BaseActivity<StockSearchHotPresenter, StockS
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(this, 30));
             lp.setMargins(DensityUtil.dp2px(this, 15), 0, DensityUtil.dp2px(this, 15), 0);
             for (int i = datavolist.size() - 1; i >= 0; i--) {
-                View view2 = LayoutInflater.from(this).inflate(R.layout.flow_item_heigher, null);
-                LinearLayout linearLayout = view2.findViewById(R.id.ll_bg);
-                TextView text = ((TextView) view2.findViewById(R.id.flow_text));
+                View chipView = LayoutInflater.from(this).inflate(R.layout.flow_item_heigher, null);
+                LinearLayout linearLayout = chipView.findViewById(R.id.ll_bg);
+                TextView text = ((TextView) chipView.findViewById(R.id.flow_text));
                 SearchVo vo = datavolist.get(i);
                 // Existing flags are kept; texts seen for the first time start as false.
                 if (!selectSearchHistoryMap.containsKey(vo.getContent())) {
                     selectSearchHistoryMap.put(vo.getContent(), false);
                 }
                 text.setText(vo.getContent());
-                searchHistoryLineFlowLayout.addView(view2, lp);
+                searchHistoryLineFlowLayout.addView(chipView, lp);
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
