@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity<StockSearchHotPresenter, StockS
         });
         // History chips are built before hot terms are requested, so the history does not wait on
         // the network.
-        deleteUpdata();
+        showSearchHistory();
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("type", type);
         // The hot-terms request sends only "type", without the common arguments other screens add.
@@ -225,7 +225,7 @@ public class SearchActivity extends BaseActivity<StockSearchHotPresenter, StockS
      * Rebuilds all history chips from the database. For example, 25 rows keep indices 5 to 24, and
      * they are added from 24 down to 5, so the list appears in reverse of the dao order.
      */
-    private void deleteUpdata() {
+    private void showSearchHistory() {
         searchHistoryLineFlowLayout.removeAllViews();
         SearchDao dao = new SearchDao(this);
         final List<SearchVo> datavolist = new ArrayList<SearchVo>();
@@ -259,7 +259,7 @@ public class SearchActivity extends BaseActivity<StockSearchHotPresenter, StockS
                         if (selectSearchHistoryMap.size() > 0 && selectSearchHistoryMap.containsKey(text.getText().toString()) && selectSearchHistoryMap.get(text.getText().toString())) {
                             dao.deleteContent(text.getText().toString());
                             selectSearchHistoryMap.remove(text.getText().toString());
-                            deleteUpdata();
+                            showSearchHistory();
                         } else {
                             insertSearchContent(text.getText().toString());
                             Intent intent = new Intent(SearchActivity.this, StockSearchResultActivity.class);
