@@ -136,13 +136,13 @@ public class ModifyPhoneSmsActivity extends BaseActivity<ModifyPhonePresenter, M
                 mPresenter.updateMobileConfirm(mUpdateMobileConfirm);
                 break;
             case R.id.btn_forget_sms_code://获取短信验证码验证
-                String mobile1 = phoneEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(mobile1)) {
+                String smsMobile = phoneEditText.getText().toString().trim();
+                if (TextUtils.isEmpty(smsMobile)) {
                     ToastUtil.showShort(mContext, "请输入手机号码");
                     return;
                 }
                 Map<String, Object> mSendSmsModifyPhone = CommonUtils.getCommonarguments();
-                mSendSmsModifyPhone.put("mobile", mobile1);
+                mSendSmsModifyPhone.put("mobile", smsMobile);
                 mSendSmsModifyPhone.put("type", "4");
                 mPresenter.sendSmsModifyPhone(mSendSmsModifyPhone);
                 break;

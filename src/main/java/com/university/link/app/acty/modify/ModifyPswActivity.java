@@ -75,11 +75,11 @@ public class ModifyPswActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         if (view.getId() == R.id.btn_forget_psw_next) {
 
-            String s = oldPswEditText.getText().toString().trim();
+            String oldPassword = oldPswEditText.getText().toString().trim();
             String password = ConfigSPF.getInstance().getConfigSPF("USER_PSW").getString("USER_PSW", null);
-            if(ByteString.encodeUtf8(s).sha256().hex().equals(password)){//修改密码
+            if(ByteString.encodeUtf8(oldPassword).sha256().hex().equals(password)){//修改密码
                 Intent forgetIntent = new Intent(ModifyPswActivity.this, ModifyPswSetActivity.class);
-                forgetIntent.putExtra("password",s);
+                forgetIntent.putExtra("password",oldPassword);
                 startActivity(forgetIntent);
             }else{//密码错误提示
                 ToastUtil.showShort(mContext, "密码校验失败");

@@ -114,8 +114,8 @@ public class ModifyPswSetActivity extends BaseActivity<ModifyPswPresenter, Modif
 
             @Override
             public void afterTextChanged(Editable s) {
-                String newPassword = newPasswordAgainEditText.getText().toString().trim();
-                if (s.toString().trim().length() > 0 && newPassword.length() > 0) {
+                String newPasswordAgain = newPasswordAgainEditText.getText().toString().trim();
+                if (s.toString().trim().length() > 0 && newPasswordAgain.length() > 0) {
                     forgetPswNextButton.setEnabled(true);
                     forgetPswNextButton.setTextColor(Color.WHITE);
                     forgetPswNextButton.setBackgroundColor(Color.parseColor("#FF9501"));
