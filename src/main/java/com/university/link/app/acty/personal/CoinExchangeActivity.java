@@ -101,7 +101,7 @@ public class CoinExchangeActivity extends BaseActivity implements View.OnClickLi
         myScrollIndicatorView.setScrollBar(colorBar);
         myViewPager.setOffscreenPageLimit(2);
         mIndicatorViewPager = new IndicatorViewPager(myScrollIndicatorView, myViewPager);
-        for (int i = 0; i < versions.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             if (i == 0) {
                 mFragmentList.add(ExchangeMallFragment.newInstance());
             } else {
@@ -193,7 +193,7 @@ public class CoinExchangeActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private String[] versions = new String[]{"兑换商城", "学币获取"};
+    private String[] tabTitles = new String[]{"兑换商城", "学币获取"};
     private List<BaseFragment> mFragmentList = new ArrayList<BaseFragment>();
     private class MyAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         public MyAdapter(FragmentManager fragmentManager) {
@@ -219,7 +219,7 @@ public class CoinExchangeActivity extends BaseActivity implements View.OnClickLi
                 textView.setTextColor(getResources().getColor(R.color.main_tab_select));
                 textView.getPaint().setFakeBoldText(false);
             }
-            textView.setText(versions[position]);
+            textView.setText(tabTitles[position]);
             DisplayMetrics dm = getResources().getDisplayMetrics();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dm.widthPixels / 4, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER;

@@ -148,21 +148,21 @@ public class FriendsDynamicActivity extends BaseActivity implements View.OnClick
          * 高斯模糊背景
          */
         //从服务器拿到图片,设置高斯模糊
-        Glide.with(this).load(data.getUser_avatar()).apply(RequestOptions.bitmapTransform(new BlurTransformation(100))).into(simpleTarget1);
-        Glide.with(this).load(data.getUser_avatar()).apply(RequestOptions.bitmapTransform(new BlurTransformation(100))).into(simpleTarget2);
+        Glide.with(this).load(data.getUser_avatar()).apply(RequestOptions.bitmapTransform(new BlurTransformation(100))).into(blurBackgroundTarget);
+        Glide.with(this).load(data.getUser_avatar()).apply(RequestOptions.bitmapTransform(new BlurTransformation(100))).into(blurScrimTarget);
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300).circleCrop();
         Glide.with(this).load(data.getUser_avatar()).apply(options).into(headerImageView);
         nickNameTextView.setText(data.getUser_name());
     }
 
-    SimpleTarget<Drawable> simpleTarget1 = new SimpleTarget<Drawable>() {
+    SimpleTarget<Drawable> blurBackgroundTarget = new SimpleTarget<Drawable>() {
         @Override
         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             head_layout.setBackgroundDrawable(resource); //设置背景
             root_layout.setBackgroundDrawable(resource); //设置背景
         }
     };
-    SimpleTarget<Drawable> simpleTarget2 = new SimpleTarget<Drawable>() {
+    SimpleTarget<Drawable> blurScrimTarget = new SimpleTarget<Drawable>() {
         @Override
         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             mCollapsingToolbarLayout.setContentScrim(resource); //设置折叠栏背景

@@ -39,7 +39,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     private List<BaseFragment> mFragmentList = new ArrayList<>();
 
-    private String versions[] = {"新朋友", "帖子回复"};
+    private String tabTitles[] = {"新朋友", "帖子回复"};
 
     @Override
     public void onClick(View v) {
@@ -87,7 +87,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         myViewPager.setOffscreenPageLimit(2);
         mIndicatorViewPager = new IndicatorViewPager(myScrollIndicatorView, myViewPager);
 
-        for (int i = 0; i < versions.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             if (i == 0) {
                 mFragmentList.add(MyFriendsFragment.newInstance());
             } else {
@@ -141,7 +141,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 textView.getPaint().setFakeBoldText(false);
             }
 
-            textView.setText(versions[position]);
+            textView.setText(tabTitles[position]);
 
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int width = dm.widthPixels;
