@@ -108,9 +108,9 @@ public class InputPersonalInfoActivity extends BaseActivity implements View.OnCl
             commonarguments.put("city_id", city_id);
             commonarguments.put("district_id", district_id);
             commonarguments.put("address", addressEditText.getText().toString().trim());
-            String APIDATA = JSON.toJSONString(commonarguments);
+            String json = JSON.toJSONString(commonarguments);
             final Map<String, Object> newParams = new HashMap<>();
-            String encode = DesEcbUtil.encode("p@ssw0rd", APIDATA);
+            String encode = DesEcbUtil.encode("p@ssw0rd", json);
             newParams.put("APIDATA", encode);
             final InputPersonalInfoActivity activity = this;
             mRxManager.add(CoinExchangeModel.createProductOrder(newParams).subscribe(result -> {

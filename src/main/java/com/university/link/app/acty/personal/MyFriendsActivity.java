@@ -98,16 +98,16 @@ public class MyFriendsActivity extends BaseActivity implements OnRefreshLoadMore
                 String code = jsonObject.getString("code");
                 if ("10000".equals(code)) {
                     JSONObject dataJsonObject = jsonObject.getJSONObject("data");
-                    List<UserInfo.DynamicUser> userInfo = JSON.parseObject(dataJsonObject.getString("list"), new TypeReference<List<UserInfo.DynamicUser>>() {
+                    List<UserInfo.DynamicUser> friends = JSON.parseObject(dataJsonObject.getString("list"), new TypeReference<List<UserInfo.DynamicUser>>() {
                     });
-                    if (userInfo != null && userInfo.size() > 0) {
+                    if (friends != null && friends.size() > 0) {
                         if (page == 1) {
-                            myFriendsAdapter.setData(userInfo);
+                            myFriendsAdapter.setData(friends);
                         } else {
-                            myFriendsAdapter.addData(userInfo);
+                            myFriendsAdapter.addData(friends);
                         }
 
-                        if (userInfo != null && userInfo.size() > 0)
+                        if (friends != null && friends.size() > 0)
                             page++;
                     }
                     stopLoading();
