@@ -221,11 +221,11 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter, RegisterMo
 
         //计时过程
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Clicks stay blocked while the countdown runs, so no second code can be requested.
             smsCodeButton.setClickable(false);
             // Integer division truncates, so 1 500 ms left shows "1秒".
-            smsCodeButton.setText(l / 1000 + "秒");
+            smsCodeButton.setText(millisUntilFinished / 1000 + "秒");
         }
 
         @Override

@@ -182,18 +182,18 @@ public class RegisterSetPasswordActivity extends BaseActivity<RegisterPresenter,
     }
 
     @Override
-    public void sendSmsSuccess(String Sring) {
+    public void sendSmsSuccess(String response) {
         ToastUtil.showShort(mContext, "验证码发送成功，注意查收");
     }
 
     @Override
-    public void registerSuccess(String Sring) {
+    public void registerSuccess(String response) {
         ToastUtil.showShort(mContext, "注册成功");
         Intent intent = new Intent(this, LoginActivity.class);
-        if (!TextUtils.isEmpty(Sring)) {
+        if (!TextUtils.isEmpty(response)) {
             // The response is parsed as a UserInfo only when non-empty, so the login screen is
             // prefilled with the returned mobile when available.
-            UserInfo userInfo = JSON.parseObject(Sring, UserInfo.class);
+            UserInfo userInfo = JSON.parseObject(response, UserInfo.class);
             String mobile = userInfo.getMobile();
             intent.putExtra("mobile", mobile);
         }
