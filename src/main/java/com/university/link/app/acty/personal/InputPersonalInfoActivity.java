@@ -112,12 +112,11 @@ public class InputPersonalInfoActivity extends BaseActivity implements View.OnCl
             final Map<String, Object> newParams = new HashMap<>();
             String encode = DesEcbUtil.encode("p@ssw0rd", json);
             newParams.put("APIDATA", encode);
-            final InputPersonalInfoActivity activity = this;
             mRxManager.add(CoinExchangeModel.createProductOrder(newParams).subscribe(result -> {
                 String resultString = DesEcbUtil.decodeValue("p@ssw0rd", result);
                 JSONObject jsonObject = JSON.parseObject(resultString);
                 if ("10000".equals(jsonObject.getString("code"))) {
-                    ExchangeDialog.getInstance(mContext).showExchangeDialog(activity);
+                    ExchangeDialog.getInstance(mContext).showExchangeDialog(this);
                 } else if (!TextUtils.isEmpty(jsonObject.getString("msg"))) {
                     showToast(jsonObject.getString("msg"));
                 }
