@@ -23,7 +23,6 @@ import com.university.link.app.acty.circle.CircleDetailActivity;
 import com.university.link.app.bean.DynamicBean;
 import com.university.link.app.bean.MainSearchBean;
 import com.university.link.app.bean.RecommBean;
-import com.university.link.app.bean.UserInfo;
 import com.university.link.app.model.MainSearchModel;
 import com.university.link.app.widget.ListViewForScrollView;
 import com.university.link.base.adapter.CircleSearchListAdapter;
@@ -33,7 +32,6 @@ import com.university.link.base.utils.CommonUtils;
 import com.university.link.base.utils.DesEcbUtil;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class MainSearchActivity extends BaseActivity implements View.OnClickListener {
@@ -84,16 +82,16 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
                 startActivity(viewMoreCircleIntent);
                 break;
             case R.id.ll_view_more_friends:
-                Intent viewMoreCIntent = new Intent(MainSearchActivity.this, MainSearchResultActivity.class);
-                viewMoreCIntent.putExtra("keywords", keywordsEditText.getText().toString().trim());
-                viewMoreCIntent.putExtra("type", "2");
-                startActivity(viewMoreCIntent);
+                Intent viewMoreFriendsIntent = new Intent(MainSearchActivity.this, MainSearchResultActivity.class);
+                viewMoreFriendsIntent.putExtra("keywords", keywordsEditText.getText().toString().trim());
+                viewMoreFriendsIntent.putExtra("type", "2");
+                startActivity(viewMoreFriendsIntent);
                 break;
             case R.id.ll_view_more_dynamic:
-                Intent viewMoreDIntent = new Intent(MainSearchActivity.this, MainSearchResultActivity.class);
-                viewMoreDIntent.putExtra("keywords", keywordsEditText.getText().toString().trim());
-                viewMoreDIntent.putExtra("type", "3");
-                startActivity(viewMoreDIntent);
+                Intent viewMoreDynamicIntent = new Intent(MainSearchActivity.this, MainSearchResultActivity.class);
+                viewMoreDynamicIntent.putExtra("keywords", keywordsEditText.getText().toString().trim());
+                viewMoreDynamicIntent.putExtra("type", "3");
+                startActivity(viewMoreDynamicIntent);
                 break;
         }
     }
@@ -108,7 +106,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
         viewMoreDynamicLinearLayout.setOnClickListener(this);
 
         resultLinearLayout = (LinearLayout) findViewById(R.id.ll_result);
-        emptyView = (View) findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty);
 
         postLinearLayout = (LinearLayout) findViewById(R.id.ll_post);
         usersLinearLayout = (LinearLayout) findViewById(R.id.ll_users);
@@ -200,9 +198,8 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
                         searchResultUserListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                List<UserInfo> mList = bean.user_list;
                                 Intent intent = new Intent(mContext, MyInformationActivity.class);
-                                intent.putExtra("current_user_id", mList.get(i).getUser_id());
+                                intent.putExtra("current_user_id", bean.user_list.get(i).getUser_id());
                                 startActivity(intent);
                             }
                         });

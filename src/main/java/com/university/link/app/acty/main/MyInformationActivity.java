@@ -57,7 +57,6 @@ import com.university.link.base.utils.MyDefineToast;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -66,8 +65,6 @@ import java.util.List;
 import java.util.Map;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
-
-import okhttp3.ResponseBody;
 
 import static com.bumptech.glide.request.RequestOptions.bitmapTransform;
 
@@ -131,7 +128,7 @@ public class MyInformationActivity extends BaseActivity<MyInforPresenter, MyInfo
     private CommonPopupWindow window ;
     private void initPopupWindow() {
         //弹出列表(添加好友 举报)
-        window = new CommonPopupWindow(this, R.layout.pop_add_friends_view, -1, -2) {
+        window = new CommonPopupWindow(this, R.layout.pop_add_friends_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
             @Override
             protected void initView() {
                 View view = getContentView();//添加好友
@@ -480,10 +477,7 @@ public class MyInformationActivity extends BaseActivity<MyInforPresenter, MyInfo
      */
     public static Observable<String> getHomeInfo(Map<String, Object> map) {
         return Api.getDefault(3).getHomeInfo(map)
-                .map((Function<ResponseBody, String>) responseBody -> {
-                    String s = responseBody.string();
-                    return s;
-                })
+                .map(responseBody -> responseBody.string())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -514,9 +508,9 @@ public class MyInformationActivity extends BaseActivity<MyInforPresenter, MyInfo
             commonarguments.put("current_user_id", current_user_id);
             mPresenter.getUserInfo(commonarguments);
 
-        Map<String, Object> commonarguments1 = CommonUtils.getCommonarguments();
-        commonarguments1.put("current_user_id", current_user_id);
-        getHomeInfo(commonarguments1);
+        Map<String, Object> homeInfoArguments = CommonUtils.getCommonarguments();
+        homeInfoArguments.put("current_user_id", current_user_id);
+        getHomeInfo(homeInfoArguments);
 
     }
 

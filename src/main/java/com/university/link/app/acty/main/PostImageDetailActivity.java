@@ -1,6 +1,5 @@
 package com.university.link.app.acty.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -43,6 +42,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.university.common.base.BaseActivity;
@@ -271,11 +271,9 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
 
     private void setViewData(DynamicDetailBean data) {
         categoryNameTextView.setText(data.dynamic_title);
-        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new RoundedCorners(30));
-        RequestOptions requestOptions2 = requestOptions1.override(300, 300);
-        RequestOptions requestOptions3 = requestOptions2.circleCrop();
-        Glide.with((Context) mContext).load(data.user_avatar)
-                .apply(requestOptions3)
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300).circleCrop();
+        Glide.with(mContext).load(data.user_avatar)
+                .apply(requestOptions)
                 .into(personalHeaderImageView);
         personalHeaderImageView.setOnClickListener(view -> {
             Intent intent = new Intent(mContext, MyInformationActivity.class);
@@ -757,19 +755,19 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
         mBottomSheetDialog = new BottomSheetDialog(PostImageDetailActivity.this, R.style.BottomSheetStyle);
         View commentView = LayoutInflater.from(PostImageDetailActivity.this).inflate(R.layout.comment_dialog_layout, null);
         //在dialog中获取焦点，弹出输入法
-        EditText commentText1 = commentView.findViewById(R.id.dialog_comment_et);
+        EditText replyText = commentView.findViewById(R.id.dialog_comment_et);
         Button bt_comment = commentView.findViewById(R.id.dialog_comment_bt);
-        commentText1.setHint("回复 " + commentItemBean.user_name + " 的评论:");
+        replyText.setHint("回复 " + commentItemBean.user_name + " 的评论:");
         mBottomSheetDialog.setContentView(commentView);
         bt_comment.setOnClickListener(view -> {
-            String comment = commentText1.getText().toString().trim();
+            String comment = replyText.getText().toString().trim();
             if (!TextUtils.isEmpty(comment)) {
                 publishComment(2, comment, commentItemBean.comment_id);
             } else {
                 Toast.makeText(PostImageDetailActivity.this, "回复内容不能为空", Toast.LENGTH_SHORT).show();
             }
         });
-        commentText1.addTextChangedListener(new TextWatcher() {
+        replyText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -801,10 +799,10 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
             @Override
             protected void initView() {
                 String titles[] = new String[]{"微信朋友圈", "微信好友"};
-                Integer nums[] = new Integer[]{R.drawable.icon_pengyouquan_share, R.drawable.icon_wechat_share};
+                Integer icons[] = new Integer[]{R.drawable.icon_pengyouquan_share, R.drawable.icon_wechat_share};
                 final View view = getContentView();
                 GridView gv_share = (GridView) view.findViewById(R.id.gv_share);
-                gv_share.setAdapter(new ShareGridViewAdapter(PostImageDetailActivity.this, titles, nums));
+                gv_share.setAdapter(new ShareGridViewAdapter(PostImageDetailActivity.this, titles, icons));
                 gv_share.setOnItemClickListener((AdapterView<?> parent, View tv, int position, long id) -> {
                     if (dynamicInfoBean == null || TextUtils.isEmpty(dynamicInfoBean.share_url)) {
                         showToast("暂无可分享资源");
@@ -812,10 +810,10 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
                     }
                     switch (position) {
                         case 0:
-                            ShareUtils.sendWebpage(1, api, dynamicInfoBean.share_url, dynamicInfoBean.dynamic_title, StringUtils.delHTMLTag(dynamicInfoBean.dynamic_content));
+                            ShareUtils.sendWebpage(SendMessageToWX.Req.WXSceneTimeline, api, dynamicInfoBean.share_url, dynamicInfoBean.dynamic_title, StringUtils.delHTMLTag(dynamicInfoBean.dynamic_content));
                             break;
                         case 1:
-                            ShareUtils.sendWebpage(0, api, dynamicInfoBean.share_url, dynamicInfoBean.dynamic_title, StringUtils.delHTMLTag(dynamicInfoBean.dynamic_content));
+                            ShareUtils.sendWebpage(SendMessageToWX.Req.WXSceneSession, api, dynamicInfoBean.share_url, dynamicInfoBean.dynamic_title, StringUtils.delHTMLTag(dynamicInfoBean.dynamic_content));
                             break;
                         default:
                             break;
@@ -824,10 +822,10 @@ public class PostImageDetailActivity extends BaseActivity implements View.OnClic
                     window.getPopupWindow().dismiss();
                 });
 
-                String titles1[] = new String[]{"举报"};
-                Integer nums1[] = new Integer[]{R.drawable.icon_jubao_share};
+                String otherTitles[] = new String[]{"举报"};
+                Integer otherIcons[] = new Integer[]{R.drawable.icon_jubao_share};
                 GridView gv_other = (GridView) view.findViewById(R.id.gv_other);
-                gv_other.setAdapter(new ShareGridViewAdapter(PostImageDetailActivity.this, titles1, nums1));
+                gv_other.setAdapter(new ShareGridViewAdapter(PostImageDetailActivity.this, otherTitles, otherIcons));
                 gv_other.setOnItemClickListener((AdapterView<?> parent, View tv, int position, long id) -> {
                     window.getPopupWindow().dismiss();
                     Intent intent = new Intent(mContext, ReportActivity.class);

@@ -108,16 +108,15 @@ public class InputPersonalInfoActivity extends BaseActivity implements View.OnCl
             commonarguments.put("city_id", city_id);
             commonarguments.put("district_id", district_id);
             commonarguments.put("address", addressEditText.getText().toString().trim());
-            String APIDATA = JSON.toJSONString(commonarguments);
+            String json = JSON.toJSONString(commonarguments);
             final Map<String, Object> newParams = new HashMap<>();
-            String encode = DesEcbUtil.encode("p@ssw0rd", APIDATA);
+            String encode = DesEcbUtil.encode("p@ssw0rd", json);
             newParams.put("APIDATA", encode);
-            final InputPersonalInfoActivity activity = this;
             mRxManager.add(CoinExchangeModel.createProductOrder(newParams).subscribe(result -> {
                 String resultString = DesEcbUtil.decodeValue("p@ssw0rd", result);
                 JSONObject jsonObject = JSON.parseObject(resultString);
                 if ("10000".equals(jsonObject.getString("code"))) {
-                    ExchangeDialog.getInstance(mContext).showExchangeDialog(activity);
+                    ExchangeDialog.getInstance(mContext).showExchangeDialog(this);
                 } else if (!TextUtils.isEmpty(jsonObject.getString("msg"))) {
                     showToast(jsonObject.getString("msg"));
                 }

@@ -53,7 +53,7 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                         images.get(0).isCompressed() ? images.get(0).getCompressPath()
                                 : images.get(0).getPath());
             }
-            setResult(10086, intent);
+            setResult(PersonalDataActivity.REQUEST_MODIFY_HEADER, intent);
             finish();
         } else if (id == R.id.btn_select_album) {
             PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
@@ -63,12 +63,12 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                     .compress(true)// 是否压缩
                     .glideOverride(180, 180)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                     .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         } else if (id == R.id.btn_select_camera) {
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
                     .compress(true)// 是否压缩
                     .glideOverride(180, 180)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     }
 
@@ -111,7 +111,6 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
             final Map<String, Object> newParams = new HashMap<>();
             String encode = DesEcbUtil.encode("p@ssw0rd", json);
             newParams.put("APIDATA", encode);
-            final ModifyHeaderActivity activity = this;
             mRxManager.add(getHomeInfo(newParams).subscribe(result -> {
                 String resultString = DesEcbUtil.decodeValue("p@ssw0rd", result);
                 JSONObject jsonObject = JSON.parseObject(resultString);
@@ -163,7 +162,7 @@ public class ModifyHeaderActivity extends BaseActivity implements View.OnClickLi
                         images.get(0).isCompressed() ? images.get(0).getCompressPath()
                                 : images.get(0).getPath());
             }
-            setResult(10086, intent);
+            setResult(PersonalDataActivity.REQUEST_MODIFY_HEADER, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);
