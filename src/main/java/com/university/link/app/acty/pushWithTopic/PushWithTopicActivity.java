@@ -312,7 +312,7 @@ public class PushWithTopicActivity extends BaseActivity implements View.OnClickL
                                         .openClickSound(false)
                                         .selectionMedia(mLocalMedia)
 
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
                             break;
                         case 1:
@@ -346,7 +346,7 @@ public class PushWithTopicActivity extends BaseActivity implements View.OnClickL
                                         .openClickSound(false)
                                         .selectionMedia(mLocalMedia)
 
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
                             break;
                         default:
@@ -370,7 +370,7 @@ public class PushWithTopicActivity extends BaseActivity implements View.OnClickL
             case RESULT_OK:
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         // 图片选择结果回调
                         mLocalMedia = PictureSelector.obtainMultipleResult(data);
                         selectedImageAdapter.setList(mLocalMedia);
