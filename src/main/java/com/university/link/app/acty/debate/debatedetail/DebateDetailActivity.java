@@ -35,6 +35,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.university.base.utils.ToastUtil;
@@ -838,10 +839,10 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
                         if (currentDebateDetailBean != null && !TextUtils.isEmpty(currentDebateDetailBean.share_url)) {
                                 switch (position) {
                                     case 0:
-                                        ShareUtils.sendWebpage(1, api, currentDebateDetailBean.share_url, currentDebateDetailBean.point_title, currentDebateDetailBean.point_content);
+                                        ShareUtils.sendWebpage(SendMessageToWX.Req.WXSceneTimeline, api, currentDebateDetailBean.share_url, currentDebateDetailBean.point_title, currentDebateDetailBean.point_content);
                                         break;
                                     case 1:
-                                        ShareUtils.sendWebpage(0, api, currentDebateDetailBean.share_url, currentDebateDetailBean.point_title, currentDebateDetailBean.point_content);
+                                        ShareUtils.sendWebpage(SendMessageToWX.Req.WXSceneSession, api, currentDebateDetailBean.share_url, currentDebateDetailBean.point_title, currentDebateDetailBean.point_content);
                                         break;
 
                                 }
