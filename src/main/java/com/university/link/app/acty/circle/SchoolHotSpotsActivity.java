@@ -1,6 +1,5 @@
 package com.university.link.app.acty.circle;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -246,8 +245,7 @@ public class SchoolHotSpotsActivity extends BaseActivity implements View.OnClick
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30))
                     .override(300, 300)
                     .circleCrop();
-            Glide.with((Context)
-                    mContext)
+            Glide.with(mContext)
                     .load(topicBean.getCover_url())
                     .apply(options)
                     .into(schoolIconImageView);

@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -184,7 +183,7 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
         tvfenxiang.setOnClickListener(this);
         findViewById(R.id.container).setOnClickListener(this);
         btnComment.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.iv_share)).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_share).setVisibility(View.VISIBLE);
         findViewById(R.id.ll_share).setOnClickListener(this);
         initPopupWindow();
         refreshLayout.autoRefresh();
