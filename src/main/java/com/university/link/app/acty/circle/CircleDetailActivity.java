@@ -143,9 +143,9 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         myViewPager = (ViewPager) findViewById(R.id.vp_content);
 
         //设置滚动监听
-        int normalColor = getResources().getColor(R.color.main_tab_select);
-        int selectColor = getResources().getColor(R.color.main_tab_un_select);
-        myScrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener(0, 0, normalColor, selectColor));
+        int selectColor = getResources().getColor(R.color.main_tab_select);
+        int unSelectColor = getResources().getColor(R.color.main_tab_un_select);
+        myScrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener(0, 0, selectColor, unSelectColor));
         ColorBar bar = new ColorBar(mContext, Color.parseColor("#FF9501"), 1);
         bar.setWidth(DisplayUtil.dip2px(mContext, 26));
         bar.setHeight(DisplayUtil.dip2px(mContext, 3));
@@ -262,7 +262,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         loadBlurAndSetStatusBar(bean);
     }
 
-    SimpleTarget<Drawable> simpleTarget1 = new SimpleTarget<Drawable>() {
+    SimpleTarget<Drawable> headBackgroundTarget = new SimpleTarget<Drawable>() {
         @Override
         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             head_layout.setBackgroundDrawable(resource);
@@ -270,7 +270,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    SimpleTarget<Drawable> simpleTarget2 = new SimpleTarget<Drawable>() {
+    SimpleTarget<Drawable> toolbarBackgroundTarget = new SimpleTarget<Drawable>() {
         @Override
         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             mCollapsingToolbarLayout.setContentScrim(resource);
@@ -279,10 +279,10 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void loadBlurAndSetStatusBar(CampusDynamicBean beans) {
 
-        Glide.with(this).load(beans.getBackground_url()).into(simpleTarget1);
+        Glide.with(this).load(beans.getBackground_url()).into(headBackgroundTarget);
 
         Glide.with(this).load(beans.getBackground_url())
-                .apply(RequestOptions.bitmapTransform(new BlurTransformation(100))).into(simpleTarget2);
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(100))).into(toolbarBackgroundTarget);
 
     }
 

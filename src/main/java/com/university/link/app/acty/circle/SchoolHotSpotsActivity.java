@@ -173,9 +173,9 @@ public class SchoolHotSpotsActivity extends BaseActivity implements View.OnClick
         mCollapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         myScrollIndicatorView = findViewById(R.id.sv_tab);
         myViewPager = findViewById(R.id.vp_content);
-        int fixColor = getResources().getColor(R.color.main_tab_select);
-        int fixColor1 = getResources().getColor(R.color.main_tab_un_select);
-        myScrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener(0, 0, fixColor, fixColor1));
+        int selectColor = getResources().getColor(R.color.main_tab_select);
+        int unSelectColor = getResources().getColor(R.color.main_tab_un_select);
+        myScrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener(0, 0, selectColor, unSelectColor));
         ColorBar colorBar = new ColorBar(mContext, Color.parseColor("#FF9501"), 1);
         colorBar.setWidth(DisplayUtil.dip2px(mContext, 26));
         colorBar.setHeight(DisplayUtil.dip2px(mContext, 3));
@@ -258,7 +258,7 @@ public class SchoolHotSpotsActivity extends BaseActivity implements View.OnClick
         StatusBarUtil.setTranslucent(this, 112);
     }
 
-    SimpleTarget<Drawable> simpleTarget1 = new SimpleTarget<Drawable>() {
+    SimpleTarget<Drawable> headBackgroundTarget = new SimpleTarget<Drawable>() {
         @Override
         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
@@ -266,7 +266,7 @@ public class SchoolHotSpotsActivity extends BaseActivity implements View.OnClick
             root_layout.setBackgroundDrawable(resource);
         }
     };
-    SimpleTarget<Drawable> simpleTarget2 = new SimpleTarget<Drawable>() {
+    SimpleTarget<Drawable> toolbarBackgroundTarget = new SimpleTarget<Drawable>() {
         @Override
         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
