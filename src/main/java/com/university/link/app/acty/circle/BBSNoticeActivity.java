@@ -171,8 +171,8 @@ public class BBSNoticeActivity extends BaseActivity implements OnRefreshLoadMore
         iv_Image.setBackgroundResource(R.drawable.pic_noreault);
         TextView tv_NetError = (TextView) emptyView.findViewById(R.id.tv_net_error);
         tv_NetError.setText("暂无内容");
-        Button QqButton = (Button) emptyView.findViewById(R.id.btn_empty);
-        QqButton.setOnClickListener(this);
+        Button emptyButton = (Button) emptyView.findViewById(R.id.btn_empty);
+        emptyButton.setOnClickListener(this);
         if (NetWorkUtil.isNetworkAvailable(this)) {
             emptyView.setVisibility(View.GONE);
             bbsNoticeRecyclerView.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class BBSNoticeActivity extends BaseActivity implements OnRefreshLoadMore
             bbsNoticeRecyclerView.setVisibility(View.GONE);
             iv_Image.setBackgroundResource(R.drawable.pic_nonetwork);
             tv_NetError.setText("无法连接网络");
-            QqButton.setVisibility(View.VISIBLE);
+            emptyButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -171,13 +171,13 @@ public class SportsExchangeActivity extends BaseActivity implements View.OnClick
         mIndicatorViewPager = new IndicatorViewPager(myScrollIndicatorView, myViewPager);
 
         for (int i = 0; i < TITLE.length; i++) {
-            CircleContentFragment oneFragment = CircleContentFragment.newInstance();
-            Bundle oneBundle = new Bundle();
-            oneBundle.putInt("currentPage", i);
-            oneBundle.putString("type_id", category_id);
-            oneBundle.putString("type", "1");
-            oneFragment.setArguments(oneBundle);
-            mFragmentList.add(oneFragment);
+            CircleContentFragment contentFragment = CircleContentFragment.newInstance();
+            Bundle bundle = new Bundle();
+            bundle.putInt("currentPage", i);
+            bundle.putString("type_id", category_id);
+            bundle.putString("type", "1");
+            contentFragment.setArguments(bundle);
+            mFragmentList.add(contentFragment);
         }
         mIndicatorViewPager.setAdapter(new SportsExchangeActivity.MyAdapter(getSupportFragmentManager()));
         mIndicatorViewPager.setOnIndicatorPageChangeListener(new com.university.link.app.widget.IndicatorViewPager.OnIndicatorPageChangeListener() {
@@ -287,10 +287,10 @@ public class SportsExchangeActivity extends BaseActivity implements View.OnClick
             showLoading("正在加载数据,请稍后...");
             Map<String, Object> treeMap = CommonUtils.getCommonarguments();
             treeMap.put("category_id", category_id);
-            String json1 = JSON.toJSONString(treeMap);
+            String jsonStr = JSON.toJSONString(treeMap);
             Map<String, String> PostData = new HashMap<>();
-            String token1 = DesEcbUtil.encode("p@ssw0rd", json1);
-            PostData.put("APIDATA", token1);
+            String apiData = DesEcbUtil.encode("p@ssw0rd", jsonStr);
+            PostData.put("APIDATA", apiData);
             mRxManager.add(CategoryModule.getTopicDynamic(PostData).subscribe(s -> {
                 String data = DesEcbUtil.decodeValue("p@ssw0rd", s);
                 com.alibaba.fastjson.JSONObject json = JSON.parseObject(data);
@@ -365,10 +365,10 @@ public class SportsExchangeActivity extends BaseActivity implements View.OnClick
             Map<String, Object> treeMap = CommonUtils.getCommonarguments();
             treeMap.put("type", "2");
             treeMap.put("type_id", category_id);
-            String json1 = JSON.toJSONString(treeMap);
+            String jsonStr = JSON.toJSONString(treeMap);
             Map<String, String> PostData = new HashMap<>();
-            String token1 = DesEcbUtil.encode("p@ssw0rd", json1);
-            PostData.put("APIDATA", token1);
+            String apiData = DesEcbUtil.encode("p@ssw0rd", jsonStr);
+            PostData.put("APIDATA", apiData);
             PostData.put("is_attention", attention);
             mRxManager.add(CategoryModule.attentionTopic(PostData).subscribe(s -> {
                 String data = DesEcbUtil.decodeValue("p@ssw0rd", s);
