@@ -250,11 +250,11 @@ public class SchoolHotSpotsActivity extends BaseActivity implements View.OnClick
                     .apply(options)
                     .into(schoolIconImageView);
         }
-        loadBlurAndSetStatusBar(topicBean);
+        setTranslucentStatusBar(topicBean);
     }
 
 
-    private void loadBlurAndSetStatusBar(TopicBean topicBean) {
+    private void setTranslucentStatusBar(TopicBean topicBean) {
         StatusBarUtil.setTranslucent(this, 112);
     }
 
