@@ -32,9 +32,9 @@ public class SearchDao {
      * userId and content form a unique combination, so inserting a pair that already exists fails
      * and is only printed.
      */
-    public void insert(SearchVo user) {
+    public void insert(SearchVo searchVo) {
         try {
-            dao.create(user);
+            dao.create(searchVo);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -66,9 +66,9 @@ public class SearchDao {
         }
     }
 
-    public void update(SearchVo user) {
+    public void update(SearchVo searchVo) {
         try {
-            dao.update(user);
+            dao.update(searchVo);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -88,13 +88,13 @@ public class SearchDao {
     }
 
     public SearchVo queryById(int id) {
-        SearchVo user = null;
+        SearchVo searchVo = null;
         try {
-            user = dao.queryForId(id);
+            searchVo = dao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return user;
+        return searchVo;
     }
 
     public List<SearchVo> queryByContent(String content) {
