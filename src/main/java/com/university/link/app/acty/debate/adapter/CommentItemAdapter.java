@@ -205,10 +205,10 @@ public class CommentItemAdapter extends BaseAdapter {
         replyItemAdapter.setData(item.list);
         if (item.isExpand) {
             viewHolder.tvExpand.setText("收起");
-            replyItemAdapter.addItemNum(item.list.size());
+            replyItemAdapter.setItemCount(item.list.size());
         }else {
             viewHolder.tvExpand.setText("展开");
-            replyItemAdapter.addItemNum(3);
+            replyItemAdapter.setItemCount(3);
         }
         listViewForScrollView.setAdapter(replyItemAdapter);
         listViewForScrollView.setVisibility(View.VISIBLE);
@@ -228,12 +228,12 @@ public class CommentItemAdapter extends BaseAdapter {
                 // set in initReplyListView. Expanding saves isExpand and refreshes the whole
                 // comment list so the row is rebuilt. Collapsing refreshes only the reply adapter.
                 if (expandText.getText().toString().equals("展开")) {
-                    adapter.addItemNum(items.size());
+                    adapter.setItemCount(items.size());
                     getItem(position).isExpand = true;
                     notifyDataSetChanged();
                     expandText.setText("收起");
                 } else if (expandText.getText().toString().equals("收起")){
-                    adapter.addItemNum(3);
+                    adapter.setItemCount(3);
                     adapter.notifyDataSetChanged();
                     getItem(position).isExpand = false;
                     expandText.setText("展开");

@@ -66,7 +66,7 @@ public class ReplyItemAdapter extends BaseAdapter {
     /**
      * Only stores the count. The caller must trigger a refresh for it to take effect.
      */
-    public void addItemNum(int num){
+    public void setItemCount(int num){
         itemCount = num;
     }
 
