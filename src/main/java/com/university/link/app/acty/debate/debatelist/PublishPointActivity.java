@@ -59,9 +59,9 @@ public class PublishPointActivity extends BaseActivity {
             param.put("debate_point", currentData.debate_point);
             param.put("content", text);
             String data = JSON.toJSONString(param);
-            Map<String, String> result = new HashMap<>();
-            result.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
-            mRxManager.add(DebateModule.publishPoint(result).subscribe(res -> {
+            Map<String, String> requestParams = new HashMap<>();
+            requestParams.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", data));
+            mRxManager.add(DebateModule.publishPoint(requestParams).subscribe(res -> {
                 JSONObject object = JSON.parseObject(DesEcbUtil.decodeValue("p@ssw0rd", res));
                 if ("10000".equals(object.getString("code"))) {
                     Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
