@@ -731,9 +731,9 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
             etNumber.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    String s1 = s.toString();
-                    if (s1.length() == 2 && Integer.parseInt(s1) >= 10) {
-                        outStr = s1;
+                    String oldText = s.toString();
+                    if (oldText.length() == 2 && Integer.parseInt(oldText) >= 10) {
+                        outStr = oldText;
                     }
                 }
 
@@ -834,7 +834,7 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
                 //新建适配器
                 ShareGridViewAdapter adapter = new ShareGridViewAdapter(DebateDetailActivity.this, tvStr, imgId);
                 mGridView.setAdapter(adapter);
-                mGridView.setOnItemClickListener((parent, view1, position, id) -> {
+                mGridView.setOnItemClickListener((parent, itemView, position, id) -> {
                         if (currentDebateDetailBean != null && !TextUtils.isEmpty(currentDebateDetailBean.share_url)) {
                                 switch (position) {
                                     case 0:
