@@ -826,12 +826,12 @@ public class StockDetailActivity extends BaseActivity<StockDetailPresenter, Stoc
                     }
                 });
 
-                String[] shareTextArray1 = {"举报"};
-                Integer[] shareIconArray1 = {R.drawable.icon_jubao_share};
-                GridView shareGridView1 = (GridView) view.findViewById(R.id.gv_other);
-                ShareGridViewAdapter shareGridViewAdapter1 = new ShareGridViewAdapter(StockDetailActivity.this, shareTextArray1, shareIconArray1);
-                shareGridView1.setAdapter(shareGridViewAdapter1);
-                shareGridView1.setOnItemClickListener((parent, view1, position, id) -> {
+                String[] otherTextArray = {"举报"};
+                Integer[] otherIconArray = {R.drawable.icon_jubao_share};
+                GridView otherGridView = (GridView) view.findViewById(R.id.gv_other);
+                ShareGridViewAdapter otherGridViewAdapter = new ShareGridViewAdapter(StockDetailActivity.this, otherTextArray, otherIconArray);
+                otherGridView.setAdapter(otherGridViewAdapter);
+                otherGridView.setOnItemClickListener((parent, itemView, position, id) -> {
                     window.getPopupWindow().dismiss();
                     Intent intent = new Intent(mContext, ReportActivity.class);
                     intent.putExtra("type",1);
