@@ -164,8 +164,8 @@ public class PushWithTopicActivity extends BaseActivity implements View.OnClickL
             } else {
                 if (mLocalMedia.get(0).getPictureType().contains("video")) {
                     //视频压缩
-                    String realPath = mLocalMedia.get(0).getPath().substring(mLocalMedia.get(0).getPath().lastIndexOf("/"), mLocalMedia.get(0).getPath().length()) ;
-                    final String destPath = getExternalCacheDir().getAbsolutePath() + realPath;
+                    String fileName = mLocalMedia.get(0).getPath().substring(mLocalMedia.get(0).getPath().lastIndexOf("/"), mLocalMedia.get(0).getPath().length()) ;
+                    final String destPath = getExternalCacheDir().getAbsolutePath() + fileName;
                     VideoCompress.compressVideoLow(mLocalMedia.get(0).getPath(), destPath, new VideoCompress.CompressListener() {
                         @Override
                         public void onStart() {
@@ -230,8 +230,8 @@ public class PushWithTopicActivity extends BaseActivity implements View.OnClickL
         maps.put("APIDATA", DesEcbUtil.encode(KEY, jsonRes));
         PushWithTopicActivity activity = this;
         mRxManager.add(PushModule.publish(type, maps, fileList).subscribe(res -> {
-            String data1 = DesEcbUtil.decodeValue(KEY, res);
-            JSONObject jsonObject = JSON.parseObject(data1);
+            String data = DesEcbUtil.decodeValue(KEY, res);
+            JSONObject jsonObject = JSON.parseObject(data);
             if ("10000".equals(jsonObject.getString("code"))) {
                 activity.showToast("发布成功");
                 activity.finish();
