@@ -69,14 +69,14 @@ public class ChooseTopicActivity extends BaseActivity implements TopicTypeLiistA
     public void getData(){
         try {
             showLoading("加载中，请稍后...");
-            Map<String, Object> parmas = CommonUtils.getCommonarguments();
-            parmas.put("type", "0");
+            Map<String, Object> params = CommonUtils.getCommonarguments();
+            params.put("type", "0");
 
-            String params = JSON.toJSONString(parmas);
+            String jsonStr = JSON.toJSONString(params);
             Map<String, String> reqbody = new HashMap<>();
-            reqbody.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", params));
-            mRxManager.add(PushModule.getCategoryList(reqbody).subscribe(str->{
-                currentListData = GsonUtil.getInstance().fromJson(DesEcbUtil.decodeValue("p@ssw0rd",str), TopicListData.class);
+            reqbody.put("APIDATA", DesEcbUtil.encode("p@ssw0rd", jsonStr));
+            mRxManager.add(PushModule.getCategoryList(reqbody).subscribe(response->{
+                currentListData = GsonUtil.getInstance().fromJson(DesEcbUtil.decodeValue("p@ssw0rd",response), TopicListData.class);
                 if (currentListData == null){
                     stopLoading();
                     return;
@@ -93,7 +93,7 @@ public class ChooseTopicActivity extends BaseActivity implements TopicTypeLiistA
                     showToast(currentListData.msg);
                 }
                 stopLoading();
-            }, str -> {
+            }, throwable -> {
                 stopLoading();
                 showToast("网络异常");
             }));
