@@ -49,7 +49,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.tvTopicType.setText(list.get(position).category_name);
+        holder.tvTopicName.setText(list.get(position).category_name);
         GlideUtil.glideRound(context, list.get(position).cover_url, holder.ivIcon.getWidth(), holder.ivIcon.getHeight(),holder.ivIcon);
         holder.viewContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,13 +69,13 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tvTopicType;
+        TextView tvTopicName;
         View viewContainer;
         RImageView ivIcon;
 
         public ViewHolder(View view) {
             super(view);
-            tvTopicType = view.findViewById(R.id.tv_topic_name);
+            tvTopicName = view.findViewById(R.id.tv_topic_name);
             viewContainer = view.findViewById(R.id.view_container);
             ivIcon = view.findViewById(R.id.iv_icon);
         }
