@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -35,6 +34,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.university.base.utils.ToastUtil;
@@ -183,7 +183,7 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
         tvfenxiang.setOnClickListener(this);
         findViewById(R.id.container).setOnClickListener(this);
         btnComment.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.iv_share)).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_share).setVisibility(View.VISIBLE);
         findViewById(R.id.ll_share).setOnClickListener(this);
         initPopupWindow();
         refreshLayout.autoRefresh();
@@ -731,9 +731,9 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
             etNumber.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    String s1 = s.toString();
-                    if (s1.length() == 2 && Integer.parseInt(s1) >= 10) {
-                        outStr = s1;
+                    String oldText = s.toString();
+                    if (oldText.length() == 2 && Integer.parseInt(oldText) >= 10) {
+                        outStr = oldText;
                     }
                 }
 
@@ -834,14 +834,14 @@ public class DebateDetailActivity extends BaseActivity implements View.OnClickLi
                 //新建适配器
                 ShareGridViewAdapter adapter = new ShareGridViewAdapter(DebateDetailActivity.this, tvStr, imgId);
                 mGridView.setAdapter(adapter);
-                mGridView.setOnItemClickListener((parent, view1, position, id) -> {
+                mGridView.setOnItemClickListener((parent, itemView, position, id) -> {
                         if (currentDebateDetailBean != null && !TextUtils.isEmpty(currentDebateDetailBean.share_url)) {
                                 switch (position) {
                                     case 0:
-                                        ShareUtils.sendWebpage(1, api, currentDebateDetailBean.share_url, currentDebateDetailBean.point_title, currentDebateDetailBean.point_content);
+                                        ShareUtils.sendWebpage(SendMessageToWX.Req.WXSceneTimeline, api, currentDebateDetailBean.share_url, currentDebateDetailBean.point_title, currentDebateDetailBean.point_content);
                                         break;
                                     case 1:
-                                        ShareUtils.sendWebpage(0, api, currentDebateDetailBean.share_url, currentDebateDetailBean.point_title, currentDebateDetailBean.point_content);
+                                        ShareUtils.sendWebpage(SendMessageToWX.Req.WXSceneSession, api, currentDebateDetailBean.share_url, currentDebateDetailBean.point_title, currentDebateDetailBean.point_content);
                                         break;
 
                                 }
