@@ -80,21 +80,21 @@ public class AddChannelGridViewAdapter extends BaseAdapter implements OnItemMove
     public void onItemMoved(int fromPosition, int toPosition) {
         // Removing first shifts the later items, and toPosition is then applied to the shortened
         // list. Moving 1 to 3 in [A,B,C,D] gives [A,C,D,B].
-        String test = mDatas.remove(fromPosition);
-        mDatas.add(toPosition, test);
+        String movedChannel = mDatas.remove(fromPosition);
+        mDatas.add(toPosition, movedChannel);
     }
 
     @Override
     public void onDelete(View v) {
         //注意: GridView中使用缓存机制,getChildAt获得的View有可能因为被复用而被添加了其中某些属性。
         // 因此使用indexOfChild会出错,必须手动处理获得真正的index值
-        int childAt = mGridView.indexOfChild(v);
+        int childIndex = mGridView.indexOfChild(v);
         // A result of -1 means the view is not a child of the grid. Neither it nor data position 0
         // is deleted.
-        if (childAt < 0 || childAt + mGridView.getFirstVisiblePosition() == 0) return;
+        if (childIndex < 0 || childIndex + mGridView.getFirstVisiblePosition() == 0) return;
         // Converts a child index to a data index. For example, child 2 with first visible position
         // 4 removes item 6.
-        int realPosition = childAt + mGridView.getFirstVisiblePosition();
+        int realPosition = childIndex + mGridView.getFirstVisiblePosition();
         mDatas.remove(realPosition);
         notifyDataSetChanged();
     }
