@@ -81,8 +81,8 @@ public class RespondReplyRecleViewAdatper extends RecyclerView.Adapter<RecyclerV
            // Time and category share one view, separated by three spaces. For example, "2h ago"
            // and "News" give "2h ago   News". The category is shown only when the time is
            // non-empty.
-           String  publish_time=dynamicBean.getPublish_time()+"   "+dynamicBean.getCategory_name();
-            ((MyViewHolder) holder).timeSourceTextView.setText(publish_time);
+           String  timeAndCategory=dynamicBean.getPublish_time()+"   "+dynamicBean.getCategory_name();
+            ((MyViewHolder) holder).timeSourceTextView.setText(timeAndCategory);
         } else {
             ((MyViewHolder) holder).timeSourceTextView.setText("");
         }
