@@ -479,7 +479,7 @@ public class MainContentViewAdapter extends RecyclerView.Adapter {
 
                 // Tapping any thumbnail opens the same detail page, so the tapped image index is
                 // not used.
-                adapter.setOnItemClickListener((view, position1) -> {
+                adapter.setOnItemClickListener((view, imagePosition) -> {
 
                     Intent intent = new Intent(mContext, PostImageDetailActivity.class);
                     intent.putExtra("dynamic_id", recommBean.getDynamic_id());
