@@ -286,9 +286,9 @@ public class StockRecleViewAdatper extends RecyclerView.Adapter implements View.
     }
 
     @Override
-    public int getItemViewType(int P) {
+    public int getItemViewType(int position) {
         // Position 0 is typed as the banner only when there are ads.
-        if (P == 0 && ad_list.size() > 0) {
+        if (position == 0 && ad_list.size() > 0) {
             return 0;
         } else {
             return 1;

@@ -172,10 +172,10 @@ public class StockSearchResultAdatper extends RecyclerView.Adapter implements Vi
     }
 
     @Override
-    public int getItemViewType(int P) {
+    public int getItemViewType(int position) {
         // Each position gets its own view type, so a recycled holder is only reused for the same
         // position.
-        return P;
+        return position;
 
     }
 }
