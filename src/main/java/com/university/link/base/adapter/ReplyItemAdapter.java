@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class ReplyItemAdapter extends BaseAdapter {
    private Context mContext;
     private ViewHolder viewHolder;
-    private ArrayList<CommitNoteBean> courseBeanArrayList = null;
+    private ArrayList<CommitNoteBean> commitNoteBeanList = null;
     private OnItemClickListener mOnItemClickListener = null;
 
     public ReplyItemAdapter(Context mContext) {
@@ -40,7 +40,7 @@ public class ReplyItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return courseBeanArrayList.get(position);
+        return commitNoteBeanList.get(position);
     }
 
     @Override
