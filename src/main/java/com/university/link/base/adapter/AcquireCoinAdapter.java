@@ -81,11 +81,11 @@ public class AcquireCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((MyViewHolder) holder).iconImageView.setBackgroundResource(R.drawable.icon_xuebihuoqu_liulan);
         }
 
-        ((MyViewHolder) holder).postTypeTextView.setText(coinBean.getCoin_type_name());
+        ((MyViewHolder) holder).typeTextView.setText(coinBean.getCoin_type_name());
 
-        ((MyViewHolder) holder).postDescTextView.setText(coinBean.getCoin_type_desc());
+        ((MyViewHolder) holder).typeDescTextView.setText(coinBean.getCoin_type_desc());
 
-        ((MyViewHolder) holder).postCoinTextView.setText(coinBean.getCoin_num());
+        ((MyViewHolder) holder).coinTextView.setText(coinBean.getCoin_num());
     }
 
     @Override
@@ -101,18 +101,18 @@ public class AcquireCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private class MyViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         ImageView iconImageView;
-        TextView postTypeTextView;
-        TextView postDescTextView;
-        TextView postCoinTextView;
+        TextView typeTextView;
+        TextView typeDescTextView;
+        TextView coinTextView;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
 
             iconImageView = this.itemView.findViewById(R.id.iv_icon);
-            postTypeTextView = this.itemView.findViewById(R.id.tv_type);
-            postDescTextView = this.itemView.findViewById(R.id.tv_type_desc);
-            postCoinTextView = this.itemView.findViewById(R.id.tv_coin);
+            typeTextView = this.itemView.findViewById(R.id.tv_type);
+            typeDescTextView = this.itemView.findViewById(R.id.tv_type_desc);
+            coinTextView = this.itemView.findViewById(R.id.tv_coin);
         }
     }
 }
