@@ -228,7 +228,7 @@ public class StockRecleViewAdatper extends RecyclerView.Adapter implements View.
                             Intent intent = new Intent();
                             // Opens ad_url with ACTION_VIEW. Any exception, for example when no
                             // app can handle the URL, is caught and shown as a toast.
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(item.getAd_url());
                             intent.setData(content_url);
                             mContext.startActivity(intent);
