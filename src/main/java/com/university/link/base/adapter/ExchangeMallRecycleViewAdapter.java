@@ -92,7 +92,7 @@ public class ExchangeMallRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             // The test is strict, so an equal balance counts as not enough: cost 100 with balance
             // 100 gets the gray background. Both values must parse as integers, and
             // MyApplication.userInfo must be set.
-            if (Integer.valueOf(productBean.getCoin_num()).intValue() < Integer.valueOf(MyApplication.userInfo.getCoin_num()).intValue())
+            if (Integer.valueOf(productBean.getCoin_num()) < Integer.valueOf(MyApplication.userInfo.getCoin_num()))
                 ((MyViewHolder) holder).coinLinearLayout.setBackgroundResource(R.drawable.orange_rectangle_btn_bg);
             else
                 ((MyViewHolder) holder).coinLinearLayout.setBackgroundResource(R.drawable.gray_rectangle_two_bg);
@@ -103,7 +103,7 @@ public class ExchangeMallRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             public void onClick(View v) {
                 // Re-evaluated at tap time, so it uses the balance current then rather than at
                 // bind. Uses the same strict rule as the background.
-                if (Integer.valueOf(productBean.getCoin_num()).intValue() < Integer.valueOf(MyApplication.userInfo.getCoin_num()).intValue()) {
+                if (Integer.valueOf(productBean.getCoin_num()) < Integer.valueOf(MyApplication.userInfo.getCoin_num())) {
                     Intent intent = new Intent(context, InputPersonalInfoActivity.class);
                     // The extra holds the ProductBean object itself, so it must be Serializable or
                     // Parcelable for putExtra to accept it.
