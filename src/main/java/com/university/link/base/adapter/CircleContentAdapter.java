@@ -362,7 +362,7 @@ public class CircleContentAdapter extends RecyclerView.Adapter {
                 imageViewHolder.commentInfoLinearLayout.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty((recommBean.getPraise_num())))
+            if (!TextUtils.isEmpty(recommBean.getPraise_num()))
                 imageViewHolder.praiseNumTextView.setText(recommBean.getPraise_num());
             if (!TextUtils.isEmpty(recommBean.getComment_num()))
                 imageViewHolder.commentNumTextView.setText(recommBean.getComment_num());

@@ -159,7 +159,7 @@ public class MyInforRecleViewAdatper extends RecyclerView.Adapter<RecyclerView.V
             }
         });
 
-        (((MyViewHolder) holder).deleteLinearLayout).setOnClickListener(new View.OnClickListener() {
+        ((MyViewHolder) holder).deleteLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(deleteItemClickListener != null){
