@@ -228,7 +228,8 @@ public class FriendsTest extends PersonalTest {
         waitFor(() -> her.getNickname().equals(text(hers.getWindow().getDecorView(), R.id.tv_nickname)));
 
         FriendsDynamicActivity none = Robolectric.buildActivity(FriendsDynamicActivity.class).create().get();
-        waitForToast("数据异常，请稍后再试");
+        // read before the looper runs: an answer to the screen's own requests may toast after it
+        assertEquals("数据异常，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());
     }
 }
